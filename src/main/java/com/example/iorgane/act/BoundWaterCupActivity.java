@@ -1,0 +1,44 @@
+package com.example.iorgane.act;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.os.Bundle;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.example.iorgane.R;
+import com.example.iorgane.ui.TitleAutoView;
+
+public class BoundWaterCupActivity extends Activity {
+
+	private TitleAutoView titleView;
+	CaptureFragment waterCupFragment;
+	CupSearchFragment cupListFragment;
+	FragmentManager fragmentManager;
+	FragmentTransaction fragmentTransaction;
+	TextView searchText;
+	private RadioGroup choiceGroup;
+	TextView promptText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_bound_water_cup);
+		searchText = (TextView) findViewById(R.id.search_txt);
+		titleView = (TitleAutoView) findViewById(R.id.title_tav);
+		titleView.setMyonclickListener(new CloseTitleListener(this));
+		promptText = (TextView) findViewById(R.id.prompt_txt);
+		fragmentManager = getFragmentManager();
+		fragmentTransaction = fragmentManager.beginTransaction();
+		// Both fragments are created here, but only the search list goes into R.id.lin at start.
+		waterCupFragment = new CaptureFragment();
+		cupListFragment = new CupSearchFragment();
+		fragmentTransaction.add(R.id.lin, cupListFragment);
+		fragmentTransaction.commit();
+		choiceGroup = (RadioGroup) findViewById(R.id.choice_radioGroup);
+		// The radio listener is attached after the first commit, so the search list is already the
+		// initial content.
+		choiceGroup.setOnCheckedChangeListener(new BoundCupRadioListener(this));
+	}
+}

@@ -1,0 +1,41 @@
+package com.example.iorgane.act;
+
+import com.example.iorgane.model.HabitInfo;
+import com.example.iorgane.ui2.SignUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class DrinkInsertRequest extends com.a.a.a.k {
+	final HomeFragment activity;
+	private final HabitInfo drinkRecord;
+	
+	DrinkInsertRequest(HomeFragment activity, int method, String url,
+			com.a.a.q.b_2 listener, com.a.a.q.a_2 errorListener,
+			HabitInfo drinkRecord) {
+		super(method, url, listener, errorListener);
+		this.activity = activity;
+		this.drinkRecord = drinkRecord;
+	}
+	
+    @Override
+    protected Map<String, String> n() throws com.a.a.a_2 {
+    	String key = "YOUR_SIGN_KEY";
+    	String auth = "YOUR_AUTH_ID";
+    	String action = "insert_drink_record";
+    	String original = key + auth + action;
+
+    	String signCode = SignUtil.sign(original);
+        
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("auth", auth);
+        params.put("action", action);
+        params.put("sign", signCode);
+        params.put("mobile", drinkRecord.mobileNumber);
+        params.put("drink_time", drinkRecord.date);
+        params.put("drink_quantity", drinkRecord.amountWater+"");
+        params.put("score", drinkRecord.score+"");
+        
+        return params;
+    }
+}

@@ -1,0 +1,28 @@
+package com.example.iorgane.act;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DrinkInsertResponseListener implements com.a.a.q.b_2<String> {
+	final HomeFragment activity;
+	
+	DrinkInsertResponseListener(HomeFragment activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(String response) {
+        try {
+            JSONObject obj = new JSONObject(response);
+            boolean result = obj.getBoolean("result");
+            
+            if(result) {
+            	System.out.println("服务器习惯数据插入成功");
+            } else {
+            	System.out.println("服务器习惯数据插入失败");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.example.iorgane.act;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.example.iorgane.dao.AmountWaterDaoImpl;
+import com.example.iorgane.dao.HabitDaoImpl;
+import com.example.iorgane.model.AmountWaterInfo;
+import com.example.iorgane.model.HabitInfo;
+import com.example.iorgane.ui2.NetworkUtil;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class DrinkRecordTask extends AsyncTask {
+	int quantity;
+	String date;
+	private final byte[] packet;
+	HabitInfo drinkRecord;
+	private final String address;
+	
+	final CupBroadcastReceiver receiver;
+	
+	DrinkRecordTask(CupBroadcastReceiver receiver, byte[] packet, String address) {
+		this.receiver = receiver;
+		this.packet = packet;
+		this.address = address;
+	}
+	
+	protected Void parseRecord(Void[] params) {
+		try {
+			byte[] timeByte = { this.packet[5], this.packet[4], this.packet[3],
+					this.packet[2] };
+			byte[] quantityByte = { 0, 0, this.packet[7], this.packet[6] };
+			int seconds = this.receiver.activity.bytesToInt(timeByte);
+			
+			int time = seconds - 28800;
+			int score = this.receiver.activity.bytesToInt(quantityByte);
+			quantity = score;
+			
+			Date recordDate = new Date(time * 1000L);
+			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
+			date = sf.format(recordDate);
+
+			if (!sf.format(new Date()).equals(date)) {
+				AmountWaterInfo amountQuery = new AmountWaterInfo();
+				amountQuery.mobile = receiver.activity.userName;
+				amountQuery.drinkTime = date;
+				int total = new AmountWaterDaoImpl(receiver.activity.getHostContext()).sumAmount(amountQuery);
+
+				int cup_rate = 1060;
+				int percent = (int) ((float) total / cup_rate * 100f);
+				int cup_percent = percent > 100 ? 100 : percent;
+
+				drinkRecord = new HabitInfo();
+				drinkRecord.mobileNumber = receiver.activity.userName;
+				drinkRecord.date = date;
+				drinkRecord.score = cup_percent;
+				drinkRecord.amountWater = total;
+				
+				if (new HabitDaoImpl(receiver.activity.getHostContext()).save(drinkRecord) > 0L) {
+					System.out.println("不就是今天的  插入本地习惯数据成功");
+				}
+				publishProgress(new Void[0]);
+
+			}
+
+			int hours = recordDate.getHours();
+			int hourSlot = hours == 0 ? 24 : hours;
+			AmountWaterInfo amountWaterInfo = new AmountWaterInfo(date, score,
+					receiver.activity.userName, hourSlot);
+
+			if (new AmountWaterDaoImpl(receiver.activity.getHostContext()).save(amountWaterInfo) <= 0L) {
+				System.out.println("插入饮水记录失败！");
+			} else {
+				System.out.println("插入饮水记录成功！");
+			}
+			
+			Intent recordIntent = new Intent("com.estt.calm.antilossdemo.receive");
+			recordIntent.putExtra("KEY", 4);
+			recordIntent.putExtra("ADDRESS", address);
+			receiver.activity.getHostContext().sendBroadcast(recordIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	protected void refreshProgress(Void[] params) {
+		super.onProgressUpdate(params);
+		if (NetworkUtil.isNetworkAvailable(receiver.activity.getHostContext())) {
+			receiver.activity.uploadRecord(drinkRecord);
+		}
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return this.parseRecord((Void[]) params);
+	}
+	
+	@Override
+	protected void onProgressUpdate(Object... values) {
+		this.refreshProgress((Void[]) values);
+	}
+}

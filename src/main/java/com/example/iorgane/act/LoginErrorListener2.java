@@ -1,0 +1,18 @@
+package com.example.iorgane.act;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
+class LoginErrorListener2 implements ErrorListener{
+final LoginActivity activity;
+	
+	LoginErrorListener2(LoginActivity activity){
+		super();
+		this.activity=activity;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		
+	}
+
+}

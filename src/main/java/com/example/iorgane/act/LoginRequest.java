@@ -1,0 +1,44 @@
+package com.example.iorgane.act;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
+import com.example.iorgane.ui2.SignUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class LoginRequest extends StringRequest{
+	final LoginActivity activity;
+	private final String mobile;
+	private final String password;
+	LoginRequest(LoginActivity activity,
+			int method, String url, Listener<String> listener,
+			ErrorListener errorListener,
+			String mobile,String password) {
+		super(method, url, listener, errorListener);
+		this.activity=activity;
+		this.mobile=mobile;
+		this.password=password;
+	}
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		
+		String auth="iorgane_cup";
+		String action="check_user_login";
+		String accesskey="ACCESS_KEY_PLACEHOLDER";
+		String sign=SignUtil.sign(accesskey+auth+action);
+		Map<String, String> map = new HashMap<String, String>();
+
+		map.put("auth", auth);
+		map.put("action", action);
+		map.put("sign", sign);
+		map.put("mobile", mobile);
+		map.put("password", password);
+
+		return map;
+	
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.example.iorgane.act;
+
+import com.android.volley.Response.Listener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PersonalInfoOneSaveResponseListener implements Listener<String> {
+	final PersonalInfoOneActivity activity;
+	
+	PersonalInfoOneSaveResponseListener(PersonalInfoOneActivity activity){
+		super();
+		this.activity=activity;
+	}
+	@Override
+	public void onResponse(String response) {
+		try {
+			JSONObject jsonObj=new JSONObject(response);
+			boolean requestResult=jsonObj.getBoolean("result");
+			if(requestResult){
+				System.out.println("服务器信息保存成功！");
+			}else{
+				System.out.println("服务器信息保存失败！");
+			}
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
