@@ -3,11 +3,14 @@ package com.example.iorgane.act;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.iorgane.R;
+import com.example.iorgane.dao.PersonalInfoDaoImpl;
 import com.example.iorgane.ui.TitleAutoView;
 
 public class BoundWaterCupActivity extends Activity {
@@ -40,5 +43,16 @@ public class BoundWaterCupActivity extends Activity {
 		// The radio listener is attached after the first commit, so the search list is already the
 		// initial content.
 		choiceGroup.setOnCheckedChangeListener(new BoundCupRadioListener(this));
+	}
+
+	// 绑定水杯：保存蓝牙地址，关闭页面
+	void bindCup(String address) {
+		SharedPreferences prefs = getSharedPreferences("iorgane", MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("ble_address", address);
+		editor.commit();
+		new PersonalInfoDaoImpl(this).updateEncoding(address, prefs.getString("user_name", ""));
+		Toast.makeText(this, R.string.bind_cup_success, Toast.LENGTH_SHORT).show();
+		finish();
 	}
 }

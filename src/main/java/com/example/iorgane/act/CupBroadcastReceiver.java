@@ -154,7 +154,7 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 		
 		this.activity.numberProgressBar.setUnreachedBarColor(activity.getResources().getColor(R.color.shouye));
 		this.activity.numberProgressBar.setReachedBarColor(Color.rgb(255, 128, 0));
-		this.activity.numberProgressBar.a();
+		this.activity.numberProgressBar.invalidate();
 
 		this.activity.numberProgressBar.setEnabled(true);
 		

@@ -1,6 +1,6 @@
 package com.example.iorgane.act;
 
-class DrinkInsertErrorListener implements com.a.a.q.a_2 {
+class DrinkInsertErrorListener implements com.android.volley.Response.ErrorListener {
 	final HomeFragment activity;
 	
 	DrinkInsertErrorListener(HomeFragment activity) {
@@ -8,7 +8,7 @@ class DrinkInsertErrorListener implements com.a.a.q.a_2 {
 	}
 	
 	@Override
-	public void a(com.a.a.v error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 		
 	}
 }

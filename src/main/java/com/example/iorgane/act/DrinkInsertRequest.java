@@ -6,12 +6,12 @@ import com.example.iorgane.ui2.SignUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-class DrinkInsertRequest extends com.a.a.a.k {
+class DrinkInsertRequest extends com.android.volley.toolbox.StringRequest {
 	final HomeFragment activity;
 	private final HabitInfo drinkRecord;
 	
 	DrinkInsertRequest(HomeFragment activity, int method, String url,
-			com.a.a.q.b_2 listener, com.a.a.q.a_2 errorListener,
+			com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener,
 			HabitInfo drinkRecord) {
 		super(method, url, listener, errorListener);
 		this.activity = activity;
@@ -19,7 +19,7 @@ class DrinkInsertRequest extends com.a.a.a.k {
 	}
 	
     @Override
-    protected Map<String, String> n() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
     	String key = "YOUR_SIGN_KEY";
     	String auth = "YOUR_AUTH_ID";
     	String action = "insert_drink_record";

@@ -3,7 +3,7 @@ package com.example.iorgane.act;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DrinkInsertResponseListener implements com.a.a.q.b_2<String> {
+class DrinkInsertResponseListener implements com.android.volley.Response.Listener<String> {
 	final HomeFragment activity;
 	
 	DrinkInsertResponseListener(HomeFragment activity) {
@@ -11,7 +11,7 @@ class DrinkInsertResponseListener implements com.a.a.q.b_2<String> {
 	}
 	
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             boolean result = obj.getBoolean("result");

@@ -26,11 +26,11 @@ class ExitConfirmListener implements View.OnClickListener {
 		editor.putString("start_reminder_time", "");
 		editor.putString("end_reminder_time", "");
 		editor.commit();
-		fragment.b().finish();
-		Intent intent = new Intent(fragment.b(),
+		fragment.getActivity().finish();
+		Intent intent = new Intent(fragment.getActivity(),
 				LoginActivity.class);
 		fragment.startActivity(intent);
-		Toast.makeText(fragment.b(),
+		Toast.makeText(fragment.getActivity(),
 				R.string.Exit_Success, Toast.LENGTH_SHORT).show();
 	}
 }

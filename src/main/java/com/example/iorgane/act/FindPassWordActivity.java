@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.net.request.queue.RequestManager;
+import network.http.request.queue.RequestManager;
 
 import com.example.iorgane.R;
 import com.example.iorgane.ui2.NetworkUtil;
@@ -97,7 +97,7 @@ public class FindPassWordActivity extends Activity implements
 					// enables it again.
 					sendCodeButton.setEnabled(false);
 					// Sending a code only checks that the number is not empty, not isValidMobile.
-					GetCodeSmsRequest2 codeSmsRequest2 = new GetCodeSmsRequest2(
+					GetCodeSmsRequest codeSmsRequest2 = new GetCodeSmsRequest(
 							this, 1,
 							"https://www.watercup.example/Api/user.php?",
 							new SendCodeListener(this),

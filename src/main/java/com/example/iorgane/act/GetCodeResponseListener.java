@@ -22,7 +22,7 @@ class GetCodeResponseListener implements Listener<String>{
 			boolean result=j.getBoolean("result");
 			if(result){
 				Toast.makeText(activity.getBaseContext(), R.string.get_code, Toast.LENGTH_SHORT).show();
-				activity.countDownTimer=activity.new VerifyCodeTimer(60000L,1000L);
+				activity.countDownTimer=activity.new CodeCountdownTimer(60000L,1000L);
 				activity.countDownTimer.start();
 				
 			}

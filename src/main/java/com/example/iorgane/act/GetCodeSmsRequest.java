@@ -1,5 +1,7 @@
 package com.example.iorgane.act;
 
+import android.app.Activity;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -10,11 +12,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 class GetCodeSmsRequest extends StringRequest{
-	final RegisteredAccountActivity activity;
+	final Activity activity;
 
 	private final String mobile;
 
-	GetCodeSmsRequest(RegisteredAccountActivity activity,
+	GetCodeSmsRequest(Activity activity,
 			int method, String url, Listener<String> listener,
 			ErrorListener errorListener,String mobile) {
 		super(method, url, listener, errorListener);

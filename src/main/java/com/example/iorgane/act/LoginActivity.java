@@ -31,11 +31,11 @@ import com.example.iorgane.ui2.NetworkUtil;
 public class LoginActivity extends Activity implements View.OnClickListener {
 	private EditText accountEdit;// 账号
 	private EditText pwdEdit;// 密码
-	private Button loginBtn;// 登录
+	Button loginBtn;// 登录
 	private Button registBtn;// 注册
 	private Button retrievePasswordBtn;// 找回密码
-	private ImageView accountImg;
-	private ImageView pwdImg;
+	ImageView accountImg;
+	ImageView pwdImg;
 	SharedPreferences prefs;
 	PopupWindow loggingInPopup;
 	UserInfo userInfo;
@@ -88,14 +88,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a.a.a.a.b_2.a((Object) this);
+		network.http.request.queue.RequestManager.cancelAll(this);
 	}
 
 	public void login() {
 		LoginUserInfoRequest loginRequest = new LoginUserInfoRequest(this, 1,
 				"http://www.cupapi.example/Api/user.php?", new LoginResponseListener(this),
 				new LoginErrorListener(this));
-		a.a.a.a.b_2.a(loginRequest, this);
+		network.http.request.queue.RequestManager.addRequest(loginRequest, this);
 	}
 
 	public void showLoggingInPopup(String msg) {
@@ -155,7 +155,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						1, "http://www.cupapi.example/Api/user.php?",
 						new LoginSuccessListener(this, userName, password),
 						new LoginErrorListener2(this), userName, password);
-				a.a.a.a.b_2.a(loginRequest, this);
+				network.http.request.queue.RequestManager.addRequest(loginRequest, this);
 			}
 			break;
 		default:

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements com.a.a.q.b_2<String> {
+class LoginResponseListener implements com.android.volley.Response.Listener<String> {
 	final LoginActivity activity;
 	
 	LoginResponseListener(LoginActivity activity) {
@@ -18,7 +18,7 @@ class LoginResponseListener implements com.a.a.q.b_2<String> {
 	}
 	
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             boolean result = obj.getBoolean("result");

@@ -42,8 +42,8 @@ class LoginSuccessListener implements Listener<String> {
 					activity.login();
 				}else{
 					SharedPreferences.Editor editor2 = activity.prefs.edit();//保存提醒时间和蓝牙号
-					editor2.putString("start_reminder_time", activity.userInfo.startTime);
-					editor2.putString("end_reminder_time", activity.userInfo.endTime);
+					editor2.putString("start_reminder_time", activity.userInfo.startReminderTime);
+					editor2.putString("end_reminder_time", activity.userInfo.endReminderTime);
 					editor2.putString("ble_address", activity.userInfo.bleAddress);
 					editor2.putString("cup_name", activity.userInfo.cupName);
 					editor2.commit();

@@ -8,17 +8,17 @@ import com.example.iorgane.ui2.SignUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-class LoginUserInfoRequest extends com.a.a.a.k {
+class LoginUserInfoRequest extends com.android.volley.toolbox.StringRequest {
 	final LoginActivity activity;
 	
 	LoginUserInfoRequest(LoginActivity activity, int method, String url,
-			com.a.a.q.b_2 listener, com.a.a.q.a_2 errorListener) {
+			com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.activity = activity;
 	}
 	
     @Override
-    protected Map<String, String> n() throws com.a.a.a_2 {
+    protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
     	SharedPreferences prefs = activity.getSharedPreferences("iorgane", Context.MODE_PRIVATE);
         String mobileNumber = prefs.getString("user_name", "");
         

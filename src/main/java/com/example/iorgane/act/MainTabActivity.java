@@ -1,5 +1,6 @@
 package com.example.iorgane.act;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
@@ -10,6 +11,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.example.iorgane.R;
+import com.example.iorgane.service.BleService;
 
 //---------------------------------TabActivity---------------------------------------//
 
@@ -45,6 +47,7 @@ public class MainTabActivity extends FragmentActivity {
 				getResources().getString(R.string.setting) };
 		// 初始化界面
 		initTabs();
+		startService(new Intent(this, BleService.class));
 	}
 
 	/**

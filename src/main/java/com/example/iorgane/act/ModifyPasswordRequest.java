@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Sends a password change as form fields: the mobile, the new password and the validate code.
  */
-class ModifyPasswordRequest extends com.a.a.a.k {
+class ModifyPasswordRequest extends com.android.volley.toolbox.StringRequest {
 
 	final FindPassWordActivity activity;
 
@@ -19,7 +19,7 @@ class ModifyPasswordRequest extends com.a.a.a.k {
 	private final String validateCode;
 
 	ModifyPasswordRequest( FindPassWordActivity activity , int method , String url ,
-			com.a.a.q.b_2<String> listener , com.a.a.q.a_2 errorListener , String mobile , String password ,
+			com.android.volley.Response.Listener<String> listener , com.android.volley.Response.ErrorListener errorListener , String mobile , String password ,
 			String validateCode ) {
 		super(method , url , listener , errorListener);
 		this.activity = activity;
@@ -29,11 +29,11 @@ class ModifyPasswordRequest extends com.a.a.a.k {
 	}
 
 	@Override
-	protected Map<String, String> n() throws com.a.a.a_2 {
+	protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
 		// The sign joins the key, auth and action in that order. The auth and action put below
 		// must match these strings.
 		String sign = "API_KEY_PLACEHOLDER" + "iorgane_cup" + "modify_user_pass";
-		sign = SignUtil.encode(sign);
+		sign = SignUtil.sign(sign);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("auth" , "iorgane_cup");
 		map.put("action" , "modify_user_pass");

@@ -297,7 +297,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		a.a.a.a.b_2.a((Object) this);
+		network.http.request.queue.RequestManager.cancelAll(this);
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 		GetUserInfoRequest request = new GetUserInfoRequest(this, 1,
 				"http://www.cupapi.example/Api/user.php?", new GetUserInfoResponseListener(this),
 				new GetUserInfoErrorListener(this));
-		a.a.a.a.b_2.a(request, this);
+		network.http.request.queue.RequestManager.addRequest(request, this);
 	}
 
 	private void saveUserInfo(final String reminderMode, final String mobile,
@@ -423,6 +423,6 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 				new SaveUserInfoErrorListener(this), mobile, bleAddress,
 				startRemindTime, endRemindTime, sex, birthday, height, weight,
 				cupName, reminderMode, phys);
-		a.a.a.a.b_2.a(saveRequest, this);
+		network.http.request.queue.RequestManager.addRequest(saveRequest, this);
 	}
 }

@@ -115,9 +115,9 @@ public class PersonalInfoOneActivity extends Activity implements
 		View view = View.inflate(this, R.layout.popw_head_portrait_item, null);
 
 		Button choseHeadImageFromGallery = (Button) view
-				.findViewById(R.id.taking_pictures);
-		Button choseHeadImageFromCameraCapture = (Button) view
 				.findViewById(R.id.cancle_btn);
+		Button choseHeadImageFromCameraCapture = (Button) view
+				.findViewById(R.id.taking_pictures);
 		Button closed = (Button) view.findViewById(R.id.choose_picture);
 
 		// 相册选择图片
@@ -226,7 +226,7 @@ public class PersonalInfoOneActivity extends Activity implements
 				if (sdState.equals(Environment.MEDIA_MOUNTED)) {
 					File sdcardDir = Environment.getExternalStorageDirectory();
 
-					File iorganeDir = new File(sdcardDir + "/iorgane");
+					File iorganeDir = new File(sdcardDir + "/" + getSharedPreferences("iorgane", 0).getString("user_name", "") + "/iorgane");
 					if (!iorganeDir.exists()) {
 						iorganeDir.mkdirs();
 					}
@@ -238,7 +238,7 @@ public class PersonalInfoOneActivity extends Activity implements
 				// 否则使用外部缓存目录
 				else {
 					File datDir = getExternalCacheDir();
-					File iorganeDir = new File(datDir + "/iorgane");
+					File iorganeDir = new File(datDir + "/" + getSharedPreferences("iorgane", 0).getString("user_name", "") + "/iorgane");
 					if (!iorganeDir.exists()) {
 						iorganeDir.mkdirs();
 					}

@@ -3,7 +3,7 @@ package com.example.iorgane.act;
 /**
  * Receives failures of the password reset request.
  */
-class ResetPasswordErrorListener implements com.a.a.q.a_2 {
+class ResetPasswordErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final FindPassWordActivity activity;
 
@@ -12,7 +12,7 @@ class ResetPasswordErrorListener implements com.a.a.q.a_2 {
 	}
 
 	@Override
-	public void a(com.a.a.v arg0) {
+	public void onErrorResponse(com.android.volley.VolleyError arg0) {
 
 	}
 

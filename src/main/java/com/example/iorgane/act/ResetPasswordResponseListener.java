@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the server's reply to a password reset: it closes the screen on success, otherwise it
  * shows the server's message.
  */
-class ResetPasswordResponseListener implements com.a.a.q.b_2<String> {
+class ResetPasswordResponseListener implements com.android.volley.Response.Listener<String> {
 
 	final FindPassWordActivity activity;
 
@@ -20,7 +20,7 @@ class ResetPasswordResponseListener implements com.a.a.q.b_2<String> {
 	}
 
 	@Override
-	public void a(String arg0) {
+	public void onResponse(String arg0) {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(arg0);

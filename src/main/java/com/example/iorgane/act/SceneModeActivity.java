@@ -176,7 +176,7 @@ public class SceneModeActivity extends Activity implements View.OnClickListener 
 					.setPositiveButton(R.string.set,
 							new EndTimeSetListener(this, timepicker1))
 					.setNegativeButton(R.string.cancle,
-							new NoopCancelListener(this)).show();
+							new NoopClickListener(this)).show();
 			break;
 		}
 	}

@@ -69,7 +69,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	private void initViews(View view) {
 		context = view.getContext();
-		preferences = b()
+		preferences = getActivity()
 				.getSharedPreferences("iorgane", Context.MODE_PRIVATE);
 		shakeSwitch = (SwitchButton) view
 				.findViewById(R.id.switchButton_shake_rl);
@@ -79,15 +79,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		remindSwitch = (SwitchButton) view.findViewById(R.id.switchButton);
 		remindSwitch.setOnCheckedChangeListener(new ReminderSwitchListener(
 				this));
-		linLayout = (LinearLayout) b().findViewById(R.id.lin);
+		linLayout = (LinearLayout) getActivity().findViewById(R.id.lin);
 
-		titleView = (TitleAutoView) b().findViewById(R.id.title_tav);
+		titleView = (TitleAutoView) getActivity().findViewById(R.id.title_tav);
 		
 
 		exitRow = (RelativeLayout) view.findViewById(R.id.exit_rl);
 		exitRow.setOnClickListener(this);
 
-		bluetoothAdapter = ((BluetoothManager) b().getSystemService(
+		bluetoothAdapter = ((BluetoothManager) getActivity().getSystemService(
 				Context.BLUETOOTH_SERVICE)).getAdapter();
 
 		avatarView = (CircleImageView) view.findViewById(R.id.ico_civ);
@@ -110,7 +110,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 		filter.addAction("com.estt.calm.antilossdemo.send");
-		b().registerReceiver(settingReceiver, filter);
+		getActivity().registerReceiver(settingReceiver, filter);
 
 		remindSwitchReady = false;
 		boolean on_off = preferences.getBoolean("remind_switch", false);
@@ -121,9 +121,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void f() {
-		super.f();
-		preferences = b()
+	public void onResume() {
+		super.onResume();
+		preferences = getActivity()
 				.getSharedPreferences("iorgane", Context.MODE_PRIVATE);
 		String cup_name = preferences.getString("cup_name", "OrangeCup");
 		String user_name = preferences.getString("user_name", "");
@@ -135,7 +135,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		if (file.exists()) {
 			avatarView.setImageURI(Uri.fromFile(file));
 		} else {
-			sdCardDir = b()
+			sdCardDir = getActivity()
 					.getExternalCacheDir();
 			file = new File(sdCardDir + "/" + user_name + "/"
 					+ "iorgane");
@@ -147,7 +147,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void showExitPopup() {
-		View popupContent = View.inflate(b(),
+		View popupContent = View.inflate(getActivity(),
 				R.layout.popw_exit_item, null);
 		Button cancleBtn = (Button) popupContent.findViewById(R.id.cancle_btn);
 		Button exitBtn = (Button) popupContent.findViewById(R.id.exit_btn);
@@ -162,9 +162,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void j() {
-		super.j();
-		b().unregisterReceiver(settingReceiver);
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(settingReceiver);
 	}
 
 	final void toggleExitPopup() {
@@ -177,7 +177,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void showBindingPopup(String descContent) {
-		View popupContent = View.inflate(b(),
+		View popupContent = View.inflate(getActivity(),
 				R.layout.popw_bingding_item, null);
 		TextView descTxt = (TextView) popupContent
 				.findViewById(R.id.title_desc);
@@ -197,9 +197,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			bindingPopup.dismiss();
 		} else {
 			if (remindSwitch.isChecked()) {
-				showBindingPopup(b().getString(R.string.Set_reminders_drinking));
+				showBindingPopup(getActivity().getString(R.string.Set_reminders_drinking));
 			} else {
-				showBindingPopup(b().getString(
+				showBindingPopup(getActivity().getString(
 						R.string.Cancellation_drinking_remind));
 			}
 			bindingPopup.showAsDropDown(topLayout, 0, -topLayout.getHeight());
@@ -210,7 +210,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ico_civ:
-			Intent intent = new Intent(b(),
+			Intent intent = new Intent(getActivity(),
 					PersonalInfoActivity.class);
 			startActivity(intent);
 			break;
@@ -220,17 +220,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			startActivity(intent2);
 			break;
 		case R.id.pairing_info_sav:
-			Intent intent3 = new Intent(b(),
+			Intent intent3 = new Intent(getActivity(),
 					BindingCupGuideActivity.class);
 			startActivity(intent3);
 			break;
 		case R.id.calibration_cup_sav:
-			Intent intent4 = new Intent(b(),
+			Intent intent4 = new Intent(getActivity(),
 					CalibrationCupActivity.class);
 			startActivity(intent4);
 			break;
 		case R.id.about_sav:
-			Intent intent5 = new Intent(b(), AboutActivity.class);
+			Intent intent5 = new Intent(getActivity(), AboutActivity.class);
 			startActivity(intent5);
 			break;
 		case R.id.exit_rl:
@@ -262,7 +262,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		Intent intent = new Intent("com.estt.calm.antilossdemo.receive");
 		intent.putExtra("KEY", 1);
 		intent.putExtra("ADDRESS", mDeviceAddress);
-		b().sendBroadcast(intent);
+		getActivity().sendBroadcast(intent);
 	}
 
 	class ConnectTimeoutTimer extends CountDownTimer {
@@ -281,7 +281,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 			remindSwitchReady = false;
 			if (bindingPopup.isShowing())
 				toggleBindingPopup();
-			Toast.makeText(b(),
+			Toast.makeText(getActivity(),
 					R.string.time_out, Toast.LENGTH_SHORT)
 					.show();
 			boolean switch_state = remindSwitch.isChecked();

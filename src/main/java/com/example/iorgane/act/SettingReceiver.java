@@ -36,7 +36,7 @@ class SettingReceiver extends BroadcastReceiver {
 
 					// reply 'H','0' means failure, 'H','1' means success
 					if ((two == 'H') && (three == '0')) {
-						Toast.makeText(fragment.b(), "饮水提醒设置失败！",
+						Toast.makeText(fragment.getActivity(), "饮水提醒设置失败！",
 								Toast.LENGTH_SHORT).show();
 						switch_state = fragment.remindSwitch.isChecked();
 						SharedPreferences.Editor editor = fragment.preferences
@@ -49,11 +49,11 @@ class SettingReceiver extends BroadcastReceiver {
 								"com.estt.calm.antilossdemo.receive");
 						intent_dis.putExtra("KEY", 2);
 						intent_dis.putExtra("ADDRESS", mDeviceAddress);
-						fragment.b().sendBroadcast(intent_dis);
+						fragment.getActivity().sendBroadcast(intent_dis);
 					} else if ((two == 'H') && (three == '1')) {
 						System.out
 								.println("SettingFragment  饮水提醒 配对校准结果  成功    断开蓝牙连接");
-						Toast.makeText(fragment.b(), "饮水提醒设置成功！",
+						Toast.makeText(fragment.getActivity(), "饮水提醒设置成功！",
 								Toast.LENGTH_SHORT).show();
 
 						SharedPreferences.Editor editor = fragment.preferences
@@ -66,7 +66,7 @@ class SettingReceiver extends BroadcastReceiver {
 								"com.estt.calm.antilossdemo.receive");
 						intent_dis.putExtra("KEY", 2);
 						intent_dis.putExtra("ADDRESS", mDeviceAddress);
-						fragment.b().sendBroadcast(intent_dis);
+						fragment.getActivity().sendBroadcast(intent_dis);
 					}
 				} else if (key == 51) {
 					int cap = intent.getIntExtra("cup_state", -1);
@@ -78,7 +78,7 @@ class SettingReceiver extends BroadcastReceiver {
 							fragment.toggleBindingPopup();
 						}
 						System.out.println(" cap  CONNARR");
-						Toast.makeText(fragment.b(),
+						Toast.makeText(fragment.getActivity(),
 								R.string.Cups_connection_failed,
 								Toast.LENGTH_SHORT).show();
 					} else if (cap == 4) {
@@ -101,14 +101,14 @@ class SettingReceiver extends BroadcastReceiver {
 									"com.estt.calm.antilossdemo.receive");
 							intent_send.putExtra("KEY", 10);
 							intent_send.putExtra("ADDRESS", mDeviceAddress);
-							fragment.b().sendBroadcast(intent_send);
+							fragment.getActivity().sendBroadcast(intent_send);
 							System.out.println("Setting链接成功 发出饮水提醒命令");
 						} else {
 							Intent intent_send = new Intent(
 									"com.estt.calm.antilossdemo.receive");
 							intent_send.putExtra("KEY", 11);
 							intent_send.putExtra("ADDRESS", mDeviceAddress);
-							fragment.b().sendBroadcast(intent_send);
+							fragment.getActivity().sendBroadcast(intent_send);
 							System.out.println("Setting链接成功 发出饮水提醒命令");
 						}
 					}

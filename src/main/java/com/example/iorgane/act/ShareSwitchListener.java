@@ -16,10 +16,10 @@ class ShareSwitchListener implements SwitchButton.SwitchCheckListener {
 	@Override
 	public void onCheckedChanged(SwitchButton switchSb, boolean isChecked) {
 		if (isChecked) {
-			Toast.makeText(fragment.b(),
+			Toast.makeText(fragment.getActivity(),
 					R.string.start_share, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(fragment.b(), R.string.stop_share, Toast.LENGTH_SHORT)
+			Toast.makeText(fragment.getActivity(), R.string.stop_share, Toast.LENGTH_SHORT)
 					.show();
 		}
 		SharedPreferences.Editor editor = fragment.preferences.edit();

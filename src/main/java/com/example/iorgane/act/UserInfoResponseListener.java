@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserInfoResponseListener implements com.a.a.q.b_2<String> {
+class UserInfoResponseListener implements com.android.volley.Response.Listener<String> {
 	final HomeFragment activity;
 	
 	UserInfoResponseListener(HomeFragment activity) {
@@ -20,7 +20,7 @@ class UserInfoResponseListener implements com.a.a.q.b_2<String> {
 	}
 	
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject obj = new JSONObject(response);
             boolean result = obj.getBoolean("result");

@@ -13,7 +13,7 @@ class BleCommandReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("com.acme.calm.antilossdemo.receive")) {
+        if (intent.getAction().equals("com.estt.calm.antilossdemo.receive")) {
             int key = intent.getIntExtra("KEY", -1);
             if (key == 1) {
                 // 连接
@@ -23,7 +23,7 @@ class BleCommandReceiver extends BroadcastReceiver {
                 // 断开连接
                 String devices = intent.getStringExtra("ADDRESS");
                 mService.disconnect(devices);
-                Intent inFromBle = new Intent("com.acme.calm.antilossdemo.send");
+                Intent inFromBle = new Intent("com.estt.calm.antilossdemo.send");
                 inFromBle.putExtra("KEY", 51);
                 int disconnect = 4;
                 inFromBle.putExtra("cup_state", disconnect);

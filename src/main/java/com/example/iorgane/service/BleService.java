@@ -126,7 +126,7 @@ public class BleService extends Service {
 	    return src; 
 	}
 	@SuppressLint("NewApi")
-	private void sendCommand(int cmd, String address) {
+	void sendCommand(int cmd, String address) {
 
 		BluetoothGattCharacteristic chara = findCharacteristic(address,
 				GattConstants.serviceUuid, GattConstants.writeCharUuid);
@@ -217,7 +217,7 @@ public class BleService extends Service {
 	 * 连接设备
 	 */
 	@SuppressLint("NewApi")
-	private void connect(String address) {
+	void connect(String address) {
 
 		if (adapter == null || address == null || address.equals("")) {
 			Toast.makeText(this,

@@ -4,14 +4,14 @@ import java.util.HashMap;
 import java.util.UUID;
 
 public class GattConstants {
-	public static String descriptorUuidString ="";
+	public static String descriptorUuidString ="00002902-0000-1000-8000-00805f9b34fb";
 	
-	public static String notifyCharUuidString = "";
+	public static String notifyCharUuidString = "0000fff2-0000-1000-8000-00805f9b34fb";
 	// 向水杯写命令的特征值
-    public static String writeCharUuidString = "";
+    public static String writeCharUuidString = "0000fff1-0000-1000-8000-00805f9b34fb";
     
 	// 水杯的service的UUID
-	public static String serviceUuidString = "";
+	public static String serviceUuidString = "0000fff0-0000-1000-8000-00805f9b34fb";
 
 
 	public static final UUID descriptorUuid = UUID.fromString(descriptorUuidString);
