@@ -9,13 +9,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import cupapi.CupApiServer;
 
 /**
  * Helpers the tests share: waiting on the main looper and reading screens.
  */
 public final class AppTestSupport {
+	private static CupApiServer api;
+
 	private AppTestSupport() {
+	}
+
+	/**
+	 * The API stand-in on this machine, started once; the app's requests go to it. Call it before
+	 * the application starts (in a @BeforeClass).
+	 */
+	public static synchronized CupApiServer api() throws IOException {
+		if (api == null) {
+			api = CupApiServer.start(0);
+			System.setProperty("iorgane.api", "http://127.0.0.1:" + api.port());
+		}
+		return api;
 	}
 
 	/** Idles the main looper until the condition holds, or fails after the timeout. */
