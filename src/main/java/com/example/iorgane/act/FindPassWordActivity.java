@@ -70,8 +70,8 @@ public class FindPassWordActivity extends Activity implements
 		accountEdit
 				.setOnFocusChangeListener(new MobileFocusListener(this));
 		// 明文或暗文密码切换的监听
-		eyeCheck.setOnCheckedChangeListener(new PasswordVisibilityListener2(
-						this));
+		eyeCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(
+						pwdEdit));
 		// 密码焦点变化监听
 		pwdEdit.setOnFocusChangeListener(new PasswordFocusListener(this));
 		// 验证码焦点变化监听

@@ -3,21 +3,22 @@ package com.example.iorgane.act;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 
 class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
-	final RegisteredAccountActivity activity;
+	final EditText pwdEdit;
 
-	PasswordVisibilityListener(RegisteredAccountActivity activity) {
+	PasswordVisibilityListener(EditText pwdEdit) {
 		super();
-		this.activity = activity;
+		this.pwdEdit = pwdEdit;
 	}
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			activity.pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+			pwdEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		} else {
-			activity.pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+			pwdEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		}
 	}
 

@@ -107,7 +107,7 @@ public class RegisteredAccountActivity extends Activity implements
 
 		// 显示输入密码的按钮
 		eyeCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(
-				this));
+				pwdEdit));
 
 		// 输入密码框焦点变化监听
 		pwdEdit.setOnFocusChangeListener(new RegisteredPasswordFocusListener(
