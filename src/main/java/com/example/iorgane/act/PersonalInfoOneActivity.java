@@ -429,7 +429,7 @@ public class PersonalInfoOneActivity extends Activity implements
 			if (NetworkUtil.isNetworkAvailable(PersonalInfoOneActivity.this)) {
 
 				uploadUserInfo(remdName1, name, start, end, bleserver, "",
-						cup, weight, height, gender + "", birthday);
+						cup, weight, height, sex, birthday);
 			}
 
 			PersonalInfoDaoImpl dao = new PersonalInfoDaoImpl(this);
