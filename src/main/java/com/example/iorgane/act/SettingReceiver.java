@@ -43,6 +43,7 @@ class SettingReceiver extends BroadcastReceiver {
 								.edit();
 						editor.putBoolean("remind_switch", !switch_state);
 						editor.commit();
+						fragment.remindSwitchReady = false;
 						fragment.remindSwitch.setOnChecked(!switch_state);
 
 						Intent intent_dis = new Intent(

@@ -169,8 +169,8 @@ public class BleService extends Service {
 					
 					
 				
-					chara.setValue(new byte[]{0x53,0x42,start_temp[0],
-							end_temp[0],0x1e,  0x1e});
+					chara.setValue(new byte[]{0x53,0x42,start_temp[3],
+							end_temp[3],0x1e,  0x1e});
 			
 				}
 				else if(cmd==6)
