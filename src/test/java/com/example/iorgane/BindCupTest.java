@@ -16,7 +16,9 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.iorgane.act.BindingCupGuideActivity;
 import com.example.iorgane.act.BoundWaterCupActivity;
@@ -88,8 +90,9 @@ public class BindCupTest {
 
 		ListView list = (ListView) screen.findViewById(R.id.cup_listview);
 		assertEquals(2, list.getAdapter().getCount());
-		String row = AppTestSupport.visibleTexts(list.getAdapter().getView(1, null, list));
-		assertTrue(row, row.contains("00:11:22:33:44:66") && row.contains(app.getString(R.string.cup_found)));
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("00:11:22:33:44:66", ((TextView) row.findViewById(R.id.cup_address_txt)).getText().toString());
+		assertEquals(app.getString(R.string.cup_found), ((TextView) row.findViewById(R.id.cup_state_txt)).getText().toString());
 		list.performItemClick(null, 1, 1);
 		assertBound(screen, "00:11:22:33:44:66");
 		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
