@@ -218,7 +218,7 @@ public class CupTest {
 		byte[] time = cup.writes.get(0);
 		assertArrayEquals(new byte[] { 'S', 'T' }, Arrays.copyOf(time, 2));
 		long cupClock = (time[2] & 0xff) | (time[3] & 0xff) << 8 | (time[4] & 0xff) << 16 | (long) (time[5] & 0xff) << 24;
-		assertEquals(System.currentTimeMillis() / 1000 + 28800, cupClock, 60);
+		assertEquals(System.currentTimeMillis() / 1000.0 + 28800, (double) cupClock, 60);
 
 		command(2);
 		AppTestSupport.waitFor("the disconnection", 5000, () -> states().size() == 4);
