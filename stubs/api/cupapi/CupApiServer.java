@@ -56,6 +56,10 @@ public class CupApiServer {
 		return days == null ? null : days.get(day);
 	}
 
+	public synchronized Map<String, String> profile(String mobile) {
+		return profiles.get(mobile);
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		try (exchange) {
 			if (!"POST".equals(exchange.getRequestMethod())

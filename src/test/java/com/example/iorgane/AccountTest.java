@@ -116,7 +116,7 @@ public class AccountTest {
 
 	private static void profileOnServer(String mobile) {
 		post("action", "save_user_info", "mobile", mobile, "sex", "2", "birthday", "1992-03-04", "height", "165",
-				"weight", "50", "cupname", "Blue", "start_time", "8:00", "end_time", "20:00");
+				"weight", "50", "cupname", "Blue", "scene", "家庭", "start_time", "8:00", "end_time", "20:00");
 	}
 
 	@Test
@@ -163,7 +163,7 @@ public class AccountTest {
 	public void logInRefusesAWrongPasswordThenOpensTheTabsWithTheLocalProfile() throws IOException {
 		signUp("13800003001", "secret1");
 		new PersonalInfoDaoImpl(app()).save(new UserInfo("13800003001", 1, "1990-01-01", 170, 60, "Mine",
-				"00:11:22:33:44:55", "9:00", "18:00", "", "办公室", ""));
+				"00:11:22:33:44:55", "9:00", "18:00", "", "家庭", ""));
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.account_edt, "13800003001");
@@ -175,6 +175,7 @@ public class AccountTest {
 		assertEquals(MainTabActivity.class.getName(), logIn("13800003001", "secret1").getComponent().getClassName());
 		assertEquals("13800003001", prefs().getString("user_name", null));
 		assertEquals("00:11:22:33:44:55", prefs().getString("ble_address", null));
+		assertEquals("家庭", prefs().getString("reminder_mode", null));
 	}
 
 	@Test
@@ -193,6 +194,7 @@ public class AccountTest {
 		assertEquals(165, kept.height);
 		assertEquals("Blue", prefs().getString("cup_name", null));
 		assertEquals("8:00", prefs().getString("start_reminder_time", null));
+		assertEquals("家庭", prefs().getString("reminder_mode", null));
 	}
 
 	@Test

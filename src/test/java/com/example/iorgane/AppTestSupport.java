@@ -25,14 +25,14 @@ public final class AppTestSupport {
 	}
 
 	/**
-	 * The API stand-in on this machine, started once; the app's requests go to it. Call it before
-	 * the application starts (in a @BeforeClass).
+	 * The API stand-in on this machine, started once per Robolectric sandbox; the app's requests go
+	 * to it. Call it before the application starts (in a @BeforeClass).
 	 */
 	public static synchronized CupApiServer api() throws IOException {
 		if (api == null) {
 			api = CupApiServer.start(0);
-			System.setProperty("iorgane.api", "http://127.0.0.1:" + api.port());
 		}
+		System.setProperty("iorgane.api", "http://127.0.0.1:" + api.port());
 		return api;
 	}
 

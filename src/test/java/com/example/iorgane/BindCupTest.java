@@ -31,6 +31,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.Arrays;
+
+import cupapi.CupApiServer;
 
 /** Job 14: bind a cup found by the LE scan or read from its QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,12 @@ public class BindCupTest {
 	private static final String MOBILE = "13800138000";
 
 	private final Context app = RuntimeEnvironment.getApplication();
+	private static CupApiServer api;
+
+	@BeforeClass
+	public static void startApi() throws IOException {
+		api = AppTestSupport.api();
+	}
 
 	@Before
 	public void profile() {
@@ -66,6 +76,8 @@ public class BindCupTest {
 	private void assertBound(BoundWaterCupActivity screen, String address) {
 		assertEquals(address, app.getSharedPreferences("iorgane", Context.MODE_PRIVATE).getString("ble_address", null));
 		assertEquals(address, new PersonalInfoDaoImpl(app).findByMobile(MOBILE).bleAddress);
+		AppTestSupport.waitFor("the profile's upload", 10000,
+				() -> api.profile(MOBILE) != null && address.equals(api.profile(MOBILE).get("encoding")));
 		assertEquals(app.getString(R.string.bind_cup_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
 	}

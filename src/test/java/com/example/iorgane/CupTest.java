@@ -116,8 +116,10 @@ public class CupTest {
 		String yesterday = day.format(new Date((now - 86400) * 1000));
 		assertEquals(300, new AmountWaterDaoImpl(tabs).sumAmount(new AmountWaterInfo(yesterday, 0, mobile, 0)));
 		assertEquals(yesterday, new HabitDaoImpl(tabs).listHabits(mobile).get(0).date);
+		assertEquals(300, new HabitDaoImpl(tabs).listHabits(mobile).get(0).amountWater);
 		String today = day.format(new Date());
 		AppTestSupport.waitFor("the upload", 5000, () -> api.drinkRecord(mobile, today) != null);
+		assertEquals("300,28", api.drinkRecord(mobile, yesterday));
 		assertEquals("200,18", api.drinkRecord(mobile, today));
 	}
 
@@ -164,6 +166,7 @@ public class CupTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
 		assertEquals(tabs.getString(R.string.time_out), ShadowToast.getTextOfLatestToast());
 		assertFalse(reminder.isChecked());
+		assertFalse(prefs().getBoolean("remind_switch", true));
 	}
 
 	@Test

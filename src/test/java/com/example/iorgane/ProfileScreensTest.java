@@ -175,6 +175,8 @@ public class ProfileScreensTest {
 		click(one, R.id.birthday_iav);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(1988, 4, 6);
+		assertEquals(one.getString(R.string.cancle), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		click(one, R.id.save_btn);
@@ -194,6 +196,7 @@ public class ProfileScreensTest {
 
 		MainTabActivity tabs = tab(started(one, R.id.save_btn, MainTabActivity.class), 2);
 		assertEquals("2 1988-05-06 25 25 橙杯 办公室 9:00-18:00", saved());
+		assertEquals("橙杯", text(tabs, R.id.cup_name_txt));
 		assertTrue(one.isFinishing());
 		assertAvatarShown(tabs);
 		assertAvatarShown(started(tabs, R.id.ico_civ, PersonalInfoActivity.class));

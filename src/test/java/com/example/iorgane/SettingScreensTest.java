@@ -146,6 +146,9 @@ public class SettingScreensTest {
 		click(again, R.id.recommend_btn);
 		click(again, R.id.save_btn);
 		assertEquals("1860", prefs().getString("water_project", ""));
+		amount.setText("0");
+		click(plan, R.id.save_btn);
+		assertEquals("0", text(tab(tab(tabs, 2), 0), R.id.remaining_txt));
 	}
 
 	@Test

@@ -11,7 +11,10 @@ import android.widget.Toast;
 
 import com.example.iorgane.R;
 import com.example.iorgane.dao.PersonalInfoDaoImpl;
+import com.example.iorgane.model.UserInfo;
 import com.example.iorgane.ui.TitleAutoView;
+
+import network.http.request.queue.RequestManager;
 
 public class BoundWaterCupActivity extends Activity {
 
@@ -52,6 +55,11 @@ public class BoundWaterCupActivity extends Activity {
 		editor.putString("ble_address", address);
 		editor.commit();
 		new PersonalInfoDaoImpl(this).updateEncoding(address, prefs.getString("user_name", ""));
+		UserInfo user = new PersonalInfoDaoImpl(this).findByMobile(prefs.getString("user_name", ""));
+		RequestManager.addRequest(new SaveUserInfoRequest(this, 1, "http://www.cupapi.example/Api/user.php?",
+				new SaveUserInfoResponseListener(this), new SaveUserInfoErrorListener(this), user.mobile, address,
+				user.startReminderTime, user.endReminderTime, user.sex, user.birthday, user.height + "",
+				user.weight + "", user.cupName, user.scene, user.phys), this);
 		Toast.makeText(this, R.string.bind_cup_success, Toast.LENGTH_SHORT).show();
 		finish();
 	}

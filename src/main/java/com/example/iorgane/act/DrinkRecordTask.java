@@ -42,6 +42,17 @@ class DrinkRecordTask extends AsyncTask {
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
 			date = sf.format(recordDate);
 
+			int hours = recordDate.getHours();
+			int hourSlot = hours == 0 ? 24 : hours;
+			AmountWaterInfo amountWaterInfo = new AmountWaterInfo(date, score,
+					receiver.activity.userName, hourSlot);
+
+			if (new AmountWaterDaoImpl(receiver.activity.getHostContext()).save(amountWaterInfo) <= 0L) {
+				System.out.println("插入饮水记录失败！");
+			} else {
+				System.out.println("插入饮水记录成功！");
+			}
+			
 			if (!sf.format(new Date()).equals(date)) {
 				AmountWaterInfo amountQuery = new AmountWaterInfo();
 				amountQuery.mobile = receiver.activity.userName;
@@ -65,17 +76,6 @@ class DrinkRecordTask extends AsyncTask {
 
 			}
 
-			int hours = recordDate.getHours();
-			int hourSlot = hours == 0 ? 24 : hours;
-			AmountWaterInfo amountWaterInfo = new AmountWaterInfo(date, score,
-					receiver.activity.userName, hourSlot);
-
-			if (new AmountWaterDaoImpl(receiver.activity.getHostContext()).save(amountWaterInfo) <= 0L) {
-				System.out.println("插入饮水记录失败！");
-			} else {
-				System.out.println("插入饮水记录成功！");
-			}
-			
 			Intent recordIntent = new Intent("com.estt.calm.antilossdemo.receive");
 			recordIntent.putExtra("KEY", 4);
 			recordIntent.putExtra("ADDRESS", address);

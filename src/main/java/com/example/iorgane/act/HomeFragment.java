@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment {
 		int target = Integer.parseInt(prefs.getString("water_project", "1860"));
 		drinkCountText.setText(total + "");
 		remainingText.setText(Math.max(target - total, 0) + "");
-		percent = Math.min(total * 100 / target, 100);
+		percent = Math.min((int) ((float) total / target * 100), 100);
 		new ProgressAnimTask(this).execute(new Void[0]);
 
 		loadRecords(today);

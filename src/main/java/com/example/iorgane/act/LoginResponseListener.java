@@ -57,6 +57,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Stri
 	                editor.putString("end_reminder_time", activity.userInfo.endReminderTime);
 	                editor.putString("ble_address", activity.userInfo.bleAddress);
 	                editor.putString("cup_name", activity.userInfo.cupName);
+	                editor.putString("reminder_mode", activity.userInfo.scene);
 	                editor.commit();
 	                
 	                if(activity.loggingInPopup.isShowing())

@@ -46,6 +46,7 @@ class LoginSuccessListener implements Listener<String> {
 					editor2.putString("end_reminder_time", activity.userInfo.endReminderTime);
 					editor2.putString("ble_address", activity.userInfo.bleAddress);
 					editor2.putString("cup_name", activity.userInfo.cupName);
+					editor2.putString("reminder_mode", activity.userInfo.scene);
 					editor2.commit();
 					if(activity.loggingInPopup.isShowing()){
 						activity.toggleLoggingInPopup();

@@ -444,6 +444,7 @@ public class PersonalInfoOneActivity extends Activity implements
 			} else
 				Toast.makeText(this, R.string.local_information_saved_successfully,
 						Toast.LENGTH_SHORT).show();
+			prefs.edit().putString("cup_name", cup).commit();
 
 			finish();
 

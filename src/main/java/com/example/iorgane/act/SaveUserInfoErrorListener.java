@@ -1,12 +1,14 @@
 package com.example.iorgane.act;
 
+import android.app.Activity;
+
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
 class SaveUserInfoErrorListener implements ErrorListener {
-	final PersonalInfoActivity activity;
+	final Activity activity;
 	
-	SaveUserInfoErrorListener(PersonalInfoActivity activity){
+	SaveUserInfoErrorListener(Activity activity){
 		super();
 		this.activity=activity;
 	}

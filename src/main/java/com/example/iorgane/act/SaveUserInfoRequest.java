@@ -1,5 +1,7 @@
 package com.example.iorgane.act;
 
+import android.app.Activity;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -10,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 class SaveUserInfoRequest extends StringRequest{
-	final PersonalInfoActivity activity;
+	final Activity activity;
 	private final String mobile;
 	private final String encoding;
 	private final String startTime;
@@ -23,7 +25,7 @@ class SaveUserInfoRequest extends StringRequest{
 	private final String scene;
 	private final String phys;
 	
-	SaveUserInfoRequest(PersonalInfoActivity activity,
+	SaveUserInfoRequest(Activity activity,
 			int method, String url, Listener<String> listener,
 			ErrorListener errorListener,String mobile,String encoding,String startTime,String endTime,
 	        int sex, String birthday, String height, String weight, String cupName, String scene, String phys

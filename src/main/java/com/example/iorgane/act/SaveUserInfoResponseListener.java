@@ -1,14 +1,16 @@
 package com.example.iorgane.act;
 
+import android.app.Activity;
+
 import com.android.volley.Response.Listener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 class SaveUserInfoResponseListener implements Listener<String> {
-	final PersonalInfoActivity activity;
+	final Activity activity;
 	
-	SaveUserInfoResponseListener(PersonalInfoActivity activity){
+	SaveUserInfoResponseListener(Activity activity){
 		super();
 		this.activity=activity;
 	}

@@ -285,6 +285,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 					R.string.time_out, Toast.LENGTH_SHORT)
 					.show();
 			boolean switch_state = remindSwitch.isChecked();
+			preferences.edit().putBoolean("remind_switch", !switch_state).commit();
 			remindSwitch.setOnChecked(!switch_state);
 		}
 

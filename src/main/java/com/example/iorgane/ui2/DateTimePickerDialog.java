@@ -58,8 +58,8 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener, T
 		this.initDatePicker(datePicker);
 		dialog = new AlertDialog.Builder(this.activity).setTitle(this.initialDate)
 				.setView(row)
-				.setPositiveButton("", new ConfirmClickListener(this, tv))
-				.setNegativeButton("", new CancelClickListener(this)).show();
+				.setPositiveButton(R.string.set, new ConfirmClickListener(this, tv))
+				.setNegativeButton(R.string.cancle, new CancelClickListener(this)).show();
 		onDateChanged(null, 0, 0, 0);
 		return dialog;
 	}
