@@ -125,6 +125,10 @@ public class AccountTest {
 		String code = getCode(screen, "13800002001");
 		type(screen, R.id.pwd_edt, "secret1");
 		type(screen, R.id.verification_code_edt, code);
+		screen.findViewById(R.id.regist_btn).performClick();
+		assertEquals(text(R.string.read_service_str), shown(screen, R.id.prompt_txt));
+		// the refused attempt stopped the countdown: a new code can be asked for
+		assertTrue(screen.findViewById(R.id.verification_code_btn).isEnabled());
 		screen.findViewById(R.id.service_checkbox).performClick();
 		screen.findViewById(R.id.regist_btn).performClick();
 
@@ -202,6 +206,9 @@ public class AccountTest {
 		signUp("13800004001", "secret1");
 		FindPassWordActivity screen = openFromLogin(R.id.retrieve_password_btn, FindPassWordActivity.class);
 		String code = getCode(screen, "13800004001");
+		screen.findViewById(R.id.find_pwd_btn).performClick();
+		assertEquals(text(R.string.input_pwd), shown(screen, R.id.prompt_txt));
+		assertTrue(screen.findViewById(R.id.verification_code_btn).isEnabled());
 		type(screen, R.id.pwd_edt, "newpass");
 		type(screen, R.id.verification_code_edt, code);
 		screen.findViewById(R.id.find_pwd_btn).performClick();

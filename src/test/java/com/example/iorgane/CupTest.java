@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.example.iorgane.act.BindingCupGuideActivity;
 import com.example.iorgane.act.CalibrationCupActivity;
+import com.example.iorgane.act.CupSearchFragment;
 import com.example.iorgane.act.MainTabActivity;
 import com.example.iorgane.dao.AmountWaterDaoImpl;
 import com.example.iorgane.dao.HabitDaoImpl;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +152,8 @@ public class CupTest {
 
 	@Test
 	public void reminderSwitchGoesBackWhenTheCupRefusesOrNeverAnswers() {
-		MainTabActivity tabs = settings();
+		ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+		MainTabActivity tabs = ProfileScreensTest.tab(main.get(), 2);
 		SwitchButton reminder = (SwitchButton) tabs.findViewById(R.id.switchButton);
 		reminder.performClick();
 		StandInCup cup = new StandInCup(CUP);
@@ -167,6 +170,11 @@ public class CupTest {
 		assertEquals(tabs.getString(R.string.time_out), ShadowToast.getTextOfLatestToast());
 		assertFalse(reminder.isChecked());
 		assertFalse(prefs().getBoolean("remind_switch", true));
+
+		// closing the tabs while the cup is still silent stops the wait with them
+		reminder.performClick();
+		main.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
 	}
 
 	@Test
@@ -204,6 +212,9 @@ public class CupTest {
 	public void eachCommandReachesTheCupAndItsAnswersComeBack() {
 		prefs().edit().putString("user_name", "13900000018").commit();
 		StandInCup cup = new StandInCup(CUP);
+		CupSearchFragment.CupDevice found = new CupSearchFragment.CupDevice();
+		found.address = CUP;
+		CupSearchFragment.devices.add(found);
 		command(1);
 		AppTestSupport.waitFor("the connection", 10000, cup.until(() -> states().contains(3)));
 		byte[] name = "13900000018".getBytes();
@@ -218,6 +229,9 @@ public class CupTest {
 			}
 			assertArrayEquals(new byte[] { 0, 'H', '1' }, answers().get(i));
 		}
+		// the search list shows the cup that answers as connected
+		assertEquals(2, found.state);
+		CupSearchFragment.devices.remove(found);
 		byte[] time = cup.writes.get(0);
 		assertArrayEquals(new byte[] { 'S', 'T' }, Arrays.copyOf(time, 2));
 		long cupClock = (time[2] & 0xff) | (time[3] & 0xff) << 8 | (time[4] & 0xff) << 16 | (long) (time[5] & 0xff) << 24;

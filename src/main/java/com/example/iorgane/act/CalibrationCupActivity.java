@@ -106,6 +106,9 @@ public class CalibrationCupActivity extends Activity implements
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(stateReceiver);
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 	}
 
 	/**

@@ -170,7 +170,7 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 			AmountWaterInfo info = this.activity.records.get(i);
 			int hours_ = info.hours;
 			// 以小时为单位进行判断
-			if (hours_ == hours) {
+			if (hours_ == (hours == 0 ? 24 : hours)) {
 				this.activity.valueText.setText(String.valueOf(info.drinkQuantity));
 				isExists = true;
 				break;

@@ -112,6 +112,7 @@ public class FindPassWordActivity extends Activity implements
 				// 取消倒计时
 				if (countDownTimer != null) {
 					countDownTimer.cancel();
+					countDownTimer.onFinish();
 				}
 				// 检查输入：手机号、密码、验证码是否填写，手机号是否合法
 				mobile = accountEdit.getText().toString().trim();

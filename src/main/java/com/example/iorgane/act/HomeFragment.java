@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment {
 		descText.setText(getString(R.string.home_desc_start_str) + hour + getString(R.string.home_desc_end_str));
 		valueText.setText("0");
 		for (AmountWaterInfo info : records) {
-			if (info.hours == hour) {
+			if (info.hours == (hour == 0 ? 24 : hour)) {
 				valueText.setText(info.drinkQuantity + "");
 			}
 		}

@@ -211,7 +211,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 				// 跳转到剪裁页面
 				cropImage(data.getData());
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == 1 && resultCode == RESULT_OK) {
 			if (isSdCardMounted()) {
 				avatarFile = new File(Environment.getExternalStorageDirectory(), "ico.jpg");
 				// 跳转到剪裁页面
@@ -239,6 +239,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					File pictureFile = new File(imagePath, "head_portrait.png");
 					FileOutputStream fos = new FileOutputStream(pictureFile);
 					avatarBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.close();
 					Toast.makeText(this, "已保存到:" + imagePath.toString(), 1).show();
 				} else {
 					File cachePath = getExternalCacheDir();
@@ -252,6 +253,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					File pictureFile = new File(imagePath, "head_portrait.png");
 					FileOutputStream fos = new FileOutputStream(pictureFile);
 					avatarBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+					fos.close();
 					Toast.makeText(this, "已保存到:" + imagePath.toString(), 1).show();
 				}
 			} catch (Exception e) {

@@ -205,7 +205,7 @@ public class PersonalInfoOneActivity extends Activity implements
 		}
 
 		// 拍照获取图像
-		else if (requestCode == 1) {
+		else if (requestCode == 1 && resultCode == RESULT_OK) {
 			// 判断存储卡是否可用
 			if (isSdCardMounted()) {
 				headPortraitFile = new File(
@@ -233,6 +233,7 @@ public class PersonalInfoOneActivity extends Activity implements
 					File portriat = new File(iorganeDir, "head_portrait.png");
 					FileOutputStream sdbos = new FileOutputStream(portriat);
 					avatarBitmap.compress(Bitmap.CompressFormat.PNG, 90, sdbos);
+					sdbos.close();
 
 				}
 				// 否则使用外部缓存目录
@@ -245,6 +246,7 @@ public class PersonalInfoOneActivity extends Activity implements
 					File portriat = new File(iorganeDir, "head_portrait.png");
 					FileOutputStream datbos = new FileOutputStream(portriat);
 					avatarBitmap.compress(Bitmap.CompressFormat.PNG, 90, datbos);
+					datbos.close();
 
 				}
 			} catch (Exception e) {

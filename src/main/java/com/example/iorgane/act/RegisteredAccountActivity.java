@@ -161,6 +161,7 @@ public class RegisteredAccountActivity extends Activity implements
 			case R.id.regist_btn:
 				if (countDownTimer != null) {// 请求服务器注册时将验证码时间终止
 					countDownTimer.cancel();
+					countDownTimer.onFinish();
 				}
 				String accountString = accountEdit.getText().toString().trim();
 

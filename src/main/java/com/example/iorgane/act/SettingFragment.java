@@ -167,6 +167,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		getActivity().unregisterReceiver(settingReceiver);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (connectTimer != null) {
+			connectTimer.cancel();
+		}
+	}
+
 	final void toggleExitPopup() {
 		if (exitPopup != null && exitPopup.isShowing()) {
 			exitPopup.dismiss();

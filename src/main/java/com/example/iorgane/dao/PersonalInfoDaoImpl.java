@@ -90,9 +90,9 @@ public class PersonalInfoDaoImpl implements PersonalInfoDao {
 			String phys = c.getString(c.getColumnIndex("phys"));
 			user = new UserInfo(mob, sex, birthday, height, weight, cupname,
 					encoding, start_time, end_time, face, scene, phys);
-			c.close();
-			db.close();
 		}
+		c.close();
+		db.close();
 
 		return user;
 	}

@@ -330,7 +330,8 @@ public class BleService extends Service {
 					.getDescriptor(GattConstants.descriptorUuid);
 			// 通知
 			descriptor
-					.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+					.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+							: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			gatt.writeDescriptor(descriptor);
 		}
 	}
@@ -355,9 +356,8 @@ public class BleService extends Service {
 
 			String address = gatt.getDevice().getAddress();
 			onDeviceResponse("com.estt.calm.antilossdemo.send", characteristic);
-			if (characteristic.getUuid().toString().equals(GattConstants.notifyCharUuid))
+			if (characteristic.getUuid().equals(GattConstants.notifyCharUuid))
 			{
-				onDeviceResponse("com.estt.calm.antilossdemo.send", characteristic);
 				for(int i=0;i<CupSearchFragment.devices.size();i++)
 				{
 					if (CupSearchFragment.devices.get(i).address

@@ -55,7 +55,6 @@ public class AbScrollView extends ScrollView {
 				float y = ev.getY();
 				float dy = isUnset(lastTouchY) ? y : lastTouchY;
 				dy -= y;
-				scrollBy(0, (int) dy);
 				lastTouchY = y;
 				if (isAtEdge()) {
 					if (originalRect.isEmpty()) {
@@ -68,6 +67,7 @@ public class AbScrollView extends ScrollView {
 
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (hasMoved()) {
 					restoreLayout();
 				}

@@ -16,6 +16,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 
 	public ObservableHorizontalScrollView(Context context) {
 		super(context);
+		scrollStopTask = new ScrollStopTask(this);
 	}
 
 	public ObservableHorizontalScrollView(Context context, AttributeSet attrs) {
@@ -26,6 +27,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 	public ObservableHorizontalScrollView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		scrollStopTask = new ScrollStopTask(this);
 	}
 
 

@@ -204,6 +204,12 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
+			if (state == 0 || state == 1) {
+				state = 3;
+				updateHeaderState();
+			}
+			touchStarted = false;
+			flipPending = false;
 			break;
 
 		default:
