@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.iorgane.R;
 import com.example.iorgane.dao.PersonalInfoDaoImpl;
 import com.example.iorgane.model.UserInfo;
@@ -56,7 +57,7 @@ public class BoundWaterCupActivity extends Activity {
 		editor.commit();
 		new PersonalInfoDaoImpl(this).updateEncoding(address, prefs.getString("user_name", ""));
 		UserInfo user = new PersonalInfoDaoImpl(this).findByMobile(prefs.getString("user_name", ""));
-		RequestManager.addRequest(new SaveUserInfoRequest(this, 1, "http://www.cupapi.example/Api/user.php?",
+		RequestManager.addRequest(new SaveUserInfoRequest(this, Request.Method.POST, "http://www.cupapi.example/Api/user.php?",
 				new SaveUserInfoResponseListener(this), new SaveUserInfoErrorListener(this), user.mobile, address,
 				user.startReminderTime, user.endReminderTime, user.sex, user.birthday, user.height + "",
 				user.weight + "", user.cupName, user.scene, user.phys), this);

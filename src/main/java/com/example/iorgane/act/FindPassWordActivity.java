@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import network.http.request.queue.RequestManager;
 
+import com.android.volley.Request;
 import com.example.iorgane.R;
 import com.example.iorgane.ui2.NetworkUtil;
 
@@ -98,7 +99,7 @@ public class FindPassWordActivity extends Activity implements
 					sendCodeButton.setEnabled(false);
 					// Sending a code only checks that the number is not empty, not isValidMobile.
 					GetCodeSmsRequest codeSmsRequest2 = new GetCodeSmsRequest(
-							this, 1,
+							this, Request.Method.POST,
 							"https://www.watercup.example/Api/user.php?",
 							new SendCodeListener(this),
 							new SendCodeErrorListener(this), mobile);
@@ -141,7 +142,7 @@ public class FindPassWordActivity extends Activity implements
 				// 输入无误则提交重置密码请求
 				else {
 					ModifyPasswordRequest modifyPasswordRequest = new ModifyPasswordRequest(
-							this, 1,
+							this, Request.Method.POST,
 							"https://www.watercup.example/Api/user.php?",
 							new ResetPasswordResponseListener(this),
 							new ResetPasswordErrorListener(this), mobile, pwd,

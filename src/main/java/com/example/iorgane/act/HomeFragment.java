@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.example.iorgane.R;
 import com.example.iorgane.dao.AmountWaterDaoImpl;
@@ -90,7 +91,7 @@ public class HomeFragment extends Fragment {
 			}
 		}
 
-		RequestManager.addRequest(new UserInfoRequest(this, 1,
+		RequestManager.addRequest(new UserInfoRequest(this, Request.Method.POST,
 				"http://www.cupapi.example/Api/user.php?",
 				new UserInfoResponseListener(this), new VolleyErrorListener(this)), this);
 		if (!prefs.getString("ble_address", "").equals("")) {
@@ -192,7 +193,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	void uploadRecord(HabitInfo drinkRecord) {
-		RequestManager.addRequest(new DrinkInsertRequest(this, 1,
+		RequestManager.addRequest(new DrinkInsertRequest(this, Request.Method.POST,
 				"http://www.cupapi.example/Api/user.php?",
 				new DrinkInsertResponseListener(this),
 				new DrinkInsertErrorListener(this), drinkRecord), this);

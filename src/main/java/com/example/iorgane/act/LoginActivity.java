@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.iorgane.R;
 import com.example.iorgane.model.UserInfo;
 import com.example.iorgane.ui2.NetworkUtil;
@@ -60,7 +61,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private void initViews() {
 		logoLayout = (RelativeLayout) findViewById(R.id.logo_rl);
 		rootLayout = (RelativeLayout) findViewById(R.id.rl);
-		prefs = getSharedPreferences("iorgane", 0);
+		prefs = getSharedPreferences("iorgane", Context.MODE_PRIVATE);
 		pwdImg = (ImageView) findViewById(R.id.pwd_img);
 		accountImg = (ImageView) findViewById(R.id.account_img);
 		promptText = (TextView) findViewById(R.id.prompt_txt);
@@ -92,7 +93,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void login() {
-		LoginUserInfoRequest loginRequest = new LoginUserInfoRequest(this, 1,
+		LoginUserInfoRequest loginRequest = new LoginUserInfoRequest(this, Request.Method.POST,
 				"http://www.cupapi.example/Api/user.php?", new LoginResponseListener(this),
 				new LoginErrorListener(this));
 		network.http.request.queue.RequestManager.addRequest(loginRequest, this);
@@ -137,7 +138,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.login_btn:
 			if (!NetworkUtil.isNetworkAvailable(this)) {
-				Toast.makeText(this, R.string.no_net_str, 0).show();
+				Toast.makeText(this, R.string.no_net_str, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			String userName = accountEdit.getText().toString().trim();
@@ -152,7 +153,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				// 延迟重新可用登录按钮
 				new ReenableLoginTimer(4000, 1000).start();
 				LoginRequest loginRequest = new LoginRequest(this,
-						1, "http://www.cupapi.example/Api/user.php?",
+						Request.Method.POST, "http://www.cupapi.example/Api/user.php?",
 						new LoginSuccessListener(this, userName, password),
 						new LoginErrorListener2(this), userName, password);
 				network.http.request.queue.RequestManager.addRequest(loginRequest, this);
@@ -193,7 +194,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		public void onFinish() {
 			if (loggingInPopup.isShowing()) {
 				toggleLoggingInPopup();//关闭登陆
-				Toast.makeText(getBaseContext(), R.string.login_timeout, 0)
+				Toast.makeText(getBaseContext(), R.string.login_timeout, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

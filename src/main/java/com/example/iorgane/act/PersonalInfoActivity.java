@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.iorgane.R;
 import com.example.iorgane.dao.PersonalInfoDaoImpl;
 import com.example.iorgane.model.UserInfo;
@@ -62,7 +63,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_personal_info);
-		prefs = getSharedPreferences("iorgane", 0);
+		prefs = getSharedPreferences("iorgane", MODE_PRIVATE);
 		userName = prefs.getString("user_name", "");
 		initViews();
 	}
@@ -119,7 +120,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 				avatarView.setImageURI(Uri.fromFile(pictureFile2));
 			}
 		}
-		String reminder_mode_name = getSharedPreferences("iorgane", 0).getString("reminder_mode", "办公室");
+		String reminder_mode_name = getSharedPreferences("iorgane", MODE_PRIVATE).getString("reminder_mode", "办公室");
 		TextView scene_txt = (TextView) sceneView.findViewById(R.id.data_txt);
 		scene_txt.setText(reminder_mode_name);
 	}
@@ -217,7 +218,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 				// 跳转到剪裁页面
 				cropImage(Uri.fromFile(avatarFile));
 			} else {
-				Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
+				Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestCode == 3) {
 			try {
@@ -240,7 +241,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					FileOutputStream fos = new FileOutputStream(pictureFile);
 					avatarBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 					fos.close();
-					Toast.makeText(this, "已保存到:" + imagePath.toString(), 1).show();
+					Toast.makeText(this, "已保存到:" + imagePath.toString(), Toast.LENGTH_LONG).show();
 				} else {
 					File cachePath = getExternalCacheDir();
 					File imagePath = new File(cachePath + "/" + userName + "/iorgane");
@@ -254,7 +255,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					FileOutputStream fos = new FileOutputStream(pictureFile);
 					avatarBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 					fos.close();
-					Toast.makeText(this, "已保存到:" + imagePath.toString(), 1).show();
+					Toast.makeText(this, "已保存到:" + imagePath.toString(), Toast.LENGTH_LONG).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -319,7 +320,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 					.findViewById(R.id.data_txt);
 			TextView heightTextView = (TextView) heightView
 					.findViewById(R.id.data_txt);
-			SharedPreferences prefs = getSharedPreferences("iorgane", 0);
+			SharedPreferences prefs = getSharedPreferences("iorgane", MODE_PRIVATE);
 			String reminderMode = prefs.getString("reminder_mode","办公室");
 			String mobile = prefs.getString("user_name", "");
 			String startRemindTime = prefs.getString("start_reminder_time", "");
@@ -337,9 +338,9 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 			PersonalInfoDaoImpl daoImpl = new PersonalInfoDaoImpl(this);
 			long userId = daoImpl.save(new UserInfo(mobile, sex, birthday, Integer.parseInt(height), Integer.parseInt(weight), cupName, bleAddress, startRemindTime, endRemindTime, "暂无头像功能", reminderMode, ""));
 			if (userId<=0) {
-				Toast.makeText(this, R.string.modified_failure, 0).show();
+				Toast.makeText(this, R.string.modified_failure, Toast.LENGTH_SHORT).show();
 			}else {
-				Toast.makeText(this, R.string.modified_successfully, 0).show();
+				Toast.makeText(this, R.string.modified_successfully, Toast.LENGTH_SHORT).show();
 			}
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString("cup_name", cupName);
@@ -408,7 +409,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	}
 
 	public void fetchUserFromServer() {
-		GetUserInfoRequest request = new GetUserInfoRequest(this, 1,
+		GetUserInfoRequest request = new GetUserInfoRequest(this, Request.Method.POST,
 				"http://www.cupapi.example/Api/user.php?", new GetUserInfoResponseListener(this),
 				new GetUserInfoErrorListener(this));
 		network.http.request.queue.RequestManager.addRequest(request, this);
@@ -420,7 +421,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 			final String weight, final String height, final int sex,
 			final String birthday) {
 		SaveUserInfoRequest saveRequest = new SaveUserInfoRequest(this,
-				1, "http://www.cupapi.example/Api/user.php?",
+				Request.Method.POST, "http://www.cupapi.example/Api/user.php?",
 				new SaveUserInfoResponseListener(this),
 				new SaveUserInfoErrorListener(this), mobile, bleAddress,
 				startRemindTime, endRemindTime, sex, birthday, height, weight,

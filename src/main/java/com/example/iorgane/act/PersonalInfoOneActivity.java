@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.iorgane.R;
 import com.example.iorgane.dao.PersonalInfoDaoImpl;
 import com.example.iorgane.model.UserInfo;
@@ -226,7 +227,7 @@ public class PersonalInfoOneActivity extends Activity implements
 				if (sdState.equals(Environment.MEDIA_MOUNTED)) {
 					File sdcardDir = Environment.getExternalStorageDirectory();
 
-					File iorganeDir = new File(sdcardDir + "/" + getSharedPreferences("iorgane", 0).getString("user_name", "") + "/iorgane");
+					File iorganeDir = new File(sdcardDir + "/" + getSharedPreferences("iorgane", Context.MODE_PRIVATE).getString("user_name", "") + "/iorgane");
 					if (!iorganeDir.exists()) {
 						iorganeDir.mkdirs();
 					}
@@ -239,7 +240,7 @@ public class PersonalInfoOneActivity extends Activity implements
 				// 否则使用外部缓存目录
 				else {
 					File datDir = getExternalCacheDir();
-					File iorganeDir = new File(datDir + "/" + getSharedPreferences("iorgane", 0).getString("user_name", "") + "/iorgane");
+					File iorganeDir = new File(datDir + "/" + getSharedPreferences("iorgane", Context.MODE_PRIVATE).getString("user_name", "") + "/iorgane");
 					if (!iorganeDir.exists()) {
 						iorganeDir.mkdirs();
 					}
@@ -460,7 +461,7 @@ public class PersonalInfoOneActivity extends Activity implements
 	private void uploadUserInfo(String remdName1, String name, String start,
 			String end, String bleserver, String fullname, String cup,
 			String weight, String height, String sex, String birthday) {
-		RequestManager.addRequest(new PersonalInfoOneSaveRequest(this, 1,
+		RequestManager.addRequest(new PersonalInfoOneSaveRequest(this, Request.Method.POST,
 				"http://www.smartcup.example/Api/user.php?",
 				new PersonalInfoOneSaveResponseListener(this),
 				new PersonalInfoOneErrorListener(this), sex,

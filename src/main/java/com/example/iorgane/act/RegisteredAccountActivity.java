@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.example.iorgane.R;
 import com.example.iorgane.ui2.NetworkUtil;
 
@@ -149,7 +150,7 @@ public class RegisteredAccountActivity extends Activity implements
 					// 设置获取验证码按钮不可点击
 					verificationCodeButton.setEnabled(false);
 					// 向服务器请求验证码
-					RequestManager.addRequest(new GetCodeSmsRequest(this, 1,
+					RequestManager.addRequest(new GetCodeSmsRequest(this, Request.Method.POST,
 							"http://www.smartcup.example/Api/user.php?",
 							new GetCodeResponseListener(
 									this), new GetCodeErrorListener(this),
@@ -190,7 +191,7 @@ public class RegisteredAccountActivity extends Activity implements
 				} else {
 
 					// 向服务器发送注册数据
-					RequestManager.addRequest(new InsertUserRequest(this, 1,
+					RequestManager.addRequest(new InsertUserRequest(this, Request.Method.POST,
 							"http://www.smartcup.example/Api/user.php?",
 							new RegisterResponseListener(
 									this, accountString, pwd),

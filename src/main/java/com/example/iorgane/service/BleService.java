@@ -71,7 +71,7 @@ public class BleService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, 1, startId);
+		return super.onStartCommand(intent, START_STICKY, startId);
 	}
 
 	

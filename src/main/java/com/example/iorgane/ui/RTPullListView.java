@@ -88,21 +88,21 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		rotateUpAnimation.setInterpolator(new LinearInterpolator());
-		rotateUpAnimation.setDuration(0x000000fa);
+		rotateUpAnimation.setDuration(250);
 		rotateUpAnimation.setFillAfter(true);
 		rotateDownAnimation = new RotateAnimation(-180.0f, 0.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		rotateDownAnimation.setInterpolator(new LinearInterpolator());
-		rotateDownAnimation.setDuration(0x000000c8);
+		rotateDownAnimation.setDuration(200);
 		rotateDownAnimation.setFillAfter(true);
-		state = 0x00000003;
+		state = 3;
 		refreshEnabled = false;
 		allowAutoScroll = true;
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisiblePosition, int visibleItemCount, int totalItemCount) {
+	public void onScroll(AbsListView view, int firstVisiblePosition, int visibleItemCount, int totalItemCount) {
 		this.firstVisibleItem = firstVisiblePosition;
 		this.lastVisibleItem = firstVisiblePosition + visibleItemCount - 1;
 		this.visibleItemCount = visibleItemCount;
@@ -112,7 +112,7 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		return;
 	}
 
@@ -285,7 +285,7 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 
 	public void onRefreshComplete() {
 		state = 3;
-		lastUpdatedText.setText((new StringBuilder(String.valueOf(getResources().getString(R.string.updating)))).append((new Date()).toLocaleString()).toString());
+		lastUpdatedText.setText(getResources().getString(R.string.updating) + new Date().toLocaleString());
 		updateHeaderState();
 		invalidateViews();
 		setSelection(0);
@@ -299,22 +299,23 @@ public class RTPullListView extends ListView implements AbsListView.OnScrollList
 	private void measureHeader(View child) {
 		android.view.ViewGroup.LayoutParams p = child.getLayoutParams();
 		if (p == null)
-			p = new android.view.ViewGroup.LayoutParams(-1, -2);
+			p = new android.view.ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
+					LayoutParams.WRAP_CONTENT);
 		int childWidthSpec = android.view.ViewGroup.getChildMeasureSpec(0, 0,
 				p.width);
 		int lpHeight = p.height;
 		int childHeightSpec;
 		if (lpHeight > 0)
 			childHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(
-					lpHeight, 0x40000000);
+					lpHeight, MeasureSpec.EXACTLY);
 		else
 			childHeightSpec = android.view.View.MeasureSpec.makeMeasureSpec(0,
-					0);
+					MeasureSpec.UNSPECIFIED);
 		child.measure(childWidthSpec, childHeightSpec);
 	}
 
 	public void setAdapter(BaseAdapter adapter) {
-		lastUpdatedText.setText((new StringBuilder(String.valueOf(getResources().getString(R.string.updating)))).append((new Date()).toLocaleString()).toString());
+		lastUpdatedText.setText(getResources().getString(R.string.updating) + new Date().toLocaleString());
 		super.setAdapter(adapter);
 	}
 }
