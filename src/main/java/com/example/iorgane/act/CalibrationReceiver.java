@@ -71,7 +71,6 @@ class CalibrationReceiver extends BroadcastReceiver {
 						System.out.println("断开连接！");
 					} else if (cap == 3) {
 						try {
-							new Thread();
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();

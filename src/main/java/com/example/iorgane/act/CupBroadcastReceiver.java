@@ -41,7 +41,7 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 					int action = data[2];
 					if (andoid_id == 65) {
 						if (data.length > 7) {
-							new DrinkRecordTask(this, data, address).execute(new Void[0]);
+							new DrinkRecordTask(this, data, address).execute();
 						}
 					} else if ((andoid_id == 72) && (action == 48)) {
 						Intent scanIntent = new Intent("com.estt.calm.antilossdemo.receive");

@@ -12,7 +12,7 @@ import com.example.iorgane.ui2.NetworkUtil;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class DrinkRecordTask extends AsyncTask {
+class DrinkRecordTask extends AsyncTask<Void, Void, Void> {
 	int quantity;
 	String date;
 	private final byte[] packet;
@@ -27,7 +27,8 @@ class DrinkRecordTask extends AsyncTask {
 		this.address = address;
 	}
 	
-	protected Void parseRecord(Void[] params) {
+	@Override
+	protected Void doInBackground(Void... params) {
 		try {
 			byte[] timeByte = { this.packet[5], this.packet[4], this.packet[3],
 					this.packet[2] };
@@ -35,8 +36,7 @@ class DrinkRecordTask extends AsyncTask {
 			int seconds = this.receiver.activity.bytesToInt(timeByte);
 			
 			int time = seconds - 28800;
-			int score = this.receiver.activity.bytesToInt(quantityByte);
-			quantity = score;
+			quantity = this.receiver.activity.bytesToInt(quantityByte);
 			
 			Date recordDate = new Date(time * 1000L);
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -44,7 +44,7 @@ class DrinkRecordTask extends AsyncTask {
 
 			int hours = recordDate.getHours();
 			int hourSlot = hours == 0 ? 24 : hours;
-			AmountWaterInfo amountWaterInfo = new AmountWaterInfo(date, score,
+			AmountWaterInfo amountWaterInfo = new AmountWaterInfo(date, quantity,
 					receiver.activity.userName, hourSlot);
 
 			if (new AmountWaterDaoImpl(receiver.activity.getHostContext()).save(amountWaterInfo) <= 0L) {
@@ -72,7 +72,7 @@ class DrinkRecordTask extends AsyncTask {
 				if (new HabitDaoImpl(receiver.activity.getHostContext()).save(drinkRecord) > 0L) {
 					System.out.println("不就是今天的  插入本地习惯数据成功");
 				}
-				publishProgress(new Void[0]);
+				publishProgress();
 
 			}
 
@@ -86,20 +86,11 @@ class DrinkRecordTask extends AsyncTask {
 		return null;
 	}
 	
-	protected void refreshProgress(Void[] params) {
-		super.onProgressUpdate(params);
+	@Override
+	protected void onProgressUpdate(Void... values) {
+		super.onProgressUpdate(values);
 		if (NetworkUtil.isNetworkAvailable(receiver.activity.getHostContext())) {
 			receiver.activity.uploadRecord(drinkRecord);
 		}
-	}
-	
-	@Override
-	protected Object doInBackground(Object... params) {
-		return this.parseRecord((Void[]) params);
-	}
-	
-	@Override
-	protected void onProgressUpdate(Object... values) {
-		this.refreshProgress((Void[]) values);
 	}
 }

@@ -78,7 +78,7 @@ public class HomeFragment extends Fragment {
 		drinkCountText.setText(total + "");
 		remainingText.setText(Math.max(target - total, 0) + "");
 		percent = Math.min((int) ((float) total / target * 100), 100);
-		new ProgressAnimTask(this).execute(new Void[0]);
+		new ProgressAnimTask(this).execute();
 
 		loadRecords(today);
 		setupChart();

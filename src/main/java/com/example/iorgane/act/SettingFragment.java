@@ -253,7 +253,6 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		if (!bluetoothAdapter.isEnabled()) {
 			bluetoothAdapter.enable();
 			try {
-				new Thread();
 				Thread.sleep(1000);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();

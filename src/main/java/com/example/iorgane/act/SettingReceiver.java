@@ -92,7 +92,6 @@ class SettingReceiver extends BroadcastReceiver {
 						if (null != fragment.connectTimer)
 							fragment.connectTimer.cancel();
 						try {
-							new Thread();
 							Thread.sleep(500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();

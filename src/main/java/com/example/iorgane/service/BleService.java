@@ -89,8 +89,7 @@ public class BleService extends Service {
 				return;
 			}
 			try {
-				Thread thread = new Thread();
-				thread.sleep(2000);
+				Thread.sleep(2000);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
