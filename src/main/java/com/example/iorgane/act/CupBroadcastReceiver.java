@@ -23,16 +23,16 @@ import java.util.Date;
  */
 class CupBroadcastReceiver extends BroadcastReceiver {
 	CupBroadcastReceiver(HomeFragment fragment) {
-		this.activity = fragment;
+		this.fragment = fragment;
 	}
 	
-	final HomeFragment activity;
+	final HomeFragment fragment;
 
 	@Override
 	@SuppressLint("SimpleDateFormat")
 	public void onReceive(Context mContext, Intent intent) {
-		if ((intent.getAction().equals("com.estt.calm.antilossdemo.send")) && (this.activity.connecting)) {
-			String address = this.activity.prefs.getString("ble_address", "");
+		if ((intent.getAction().equals("com.estt.calm.antilossdemo.send")) && (fragment.connecting)) {
+			String address = fragment.prefs.getString("ble_address", "");
 			int val;
 			if ((val = intent.getIntExtra("KEY", -1)) == 100) {
 				byte[] data = intent.getByteArrayExtra("data");
@@ -47,23 +47,23 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 						Intent scanIntent = new Intent("com.estt.calm.antilossdemo.receive");
 						scanIntent.putExtra("KEY", 2);
 						scanIntent.putExtra("ADDRESS", address);
-						this.activity.getHostContext().sendBroadcast(scanIntent);
+						fragment.getHostContext().sendBroadcast(scanIntent);
 					}
 				}
 			} else if (val == 51) {
 				val = intent.getIntExtra("cup_state", -1);
-				SharedPreferences.Editor editor = this.activity.prefs.edit();
+				SharedPreferences.Editor editor = fragment.prefs.edit();
 				editor.putInt("cup_conn_state", val);
 				editor.commit();
 				
-				this.activity.updateStateText(this.activity.stateText, val);
+				fragment.updateStateText(fragment.stateText, val);
 				if (val == 4) {
 					updateTodayProgress();
 				} else if (val == 3) {
-					this.activity.stopRetry = true;
-					this.activity.retryCount = 1;
-					if (this.activity.retryTimer != null) {
-						this.activity.retryTimer.cancel();
+					fragment.stopRetry = true;
+					fragment.retryCount = 1;
+					if (fragment.retryTimer != null) {
+						fragment.retryTimer.cancel();
 					}
 					
 					try {
@@ -74,16 +74,16 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 					Intent scanIntent = new Intent("com.estt.calm.antilossdemo.receive");
 					scanIntent.putExtra("KEY", 3);
 					scanIntent.putExtra("ADDRESS", address);
-					activity.getHostContext().sendBroadcast(scanIntent);
+					fragment.getHostContext().sendBroadcast(scanIntent);
 					System.out.println("首页链接成功 发出SD同步");
 				} else if (val == 2) {
-					if (this.activity.retryTimer != null) {
-						this.activity.retryTimer.cancel();
+					if (fragment.retryTimer != null) {
+						fragment.retryTimer.cancel();
 					}
-					this.activity.updateStateText(this.activity.stateText, val);
+					fragment.updateStateText(fragment.stateText, val);
 					System.out.println(" cap  CONNARR");
-					this.activity.connecting = false;
-					Toast.makeText(this.activity.getHostContext(),
+					fragment.connecting = false;
+					Toast.makeText(fragment.getHostContext(),
 							R.string.cups_connection_failed, Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -92,18 +92,18 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 	}
 
 	private void updateTodayProgress() {
-		String count = this.activity.prefs.getString("water_project", "1860");
+		String count = fragment.prefs.getString("water_project", "1860");
 		Date today = new Date();
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(today);
 		
 		AmountWaterInfo amountQuery = new AmountWaterInfo();
-		amountQuery.mobile = this.activity.userName;
+		amountQuery.mobile = fragment.userName;
 		amountQuery.drinkTime = date;
 		
-		int total = new AmountWaterDaoImpl(this.activity.getHostContext()).sumAmount(amountQuery);
+		int total = new AmountWaterDaoImpl(fragment.getHostContext()).sumAmount(amountQuery);
 		int countWaterValue = Integer.parseInt(count);
-		activity.drinkCountText.setText(total + "");
-		activity.remainingText.setText((countWaterValue - total) > 0 ? (countWaterValue - total) + "" : "0");
+		fragment.drinkCountText.setText(total + "");
+		fragment.remainingText.setText((countWaterValue - total) > 0 ? (countWaterValue - total) + "" : "0");
 		
 		// 水杯容量
 		int cup_rate = 1060;
@@ -115,48 +115,48 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 		int count_percent = percent_2 > 100 ? 100 : percent_2;
 		
 		HabitInfo h = new HabitInfo();
-		h.mobileNumber = this.activity.userName;
+		h.mobileNumber = fragment.userName;
 		h.date = date;
 		h.score = cup_percent;
 		h.amountWater = total;
 		
-		if (new HabitDaoImpl(this.activity.getHostContext()).save(h) > 0L) {
+		if (new HabitDaoImpl(fragment.getHostContext()).save(h) > 0L) {
 			System.out.println("插入本地习惯数据成功");
 		}
 		
-		if (NetworkUtil.isNetworkAvailable(activity.getHostContext())) {
-			activity.uploadRecord(h);
+		if (NetworkUtil.isNetworkAvailable(fragment.getHostContext())) {
+			fragment.uploadRecord(h);
 		}
-		activity.userName = this.activity.prefs.getString("user_name", "");
+		fragment.userName = fragment.prefs.getString("user_name", "");
 		
 		AmountWaterInfo amountWaterInfo = new AmountWaterInfo(date, 0,
-				this.activity.userName, 0);
+				fragment.userName, 0);
 		
-		this.activity.loadRecords(amountWaterInfo);
-		this.activity.setupChart();
+		fragment.loadRecords(amountWaterInfo);
+		fragment.setupChart();
 		
 		System.out.println("total:" + total);
 		System.out.println("count:" + countWaterValue);
-		this.activity.numberProgressBar.setProgress(count_percent);
+		fragment.numberProgressBar.setProgress(count_percent);
 		
-		if (this.activity.progressAnimator != null)
-			this.activity.progressAnimator.cancel();
+		if (fragment.progressAnimator != null)
+			fragment.progressAnimator.cancel();
 		
 		float c = count_percent / 100.0F;
 		System.out.println(count_percent
 				+ " -----progress------------------------C=" + c);
 		
-		this.activity.animateProgress(this.activity.circleProgressBar, null, c,
+		fragment.animateProgress(fragment.circleProgressBar, null, c,
 				1000);
-		this.activity.circleProgressBar.setMarkerProgress(0.0F);
+		fragment.circleProgressBar.setMarkerProgress(0.0F);
 		
-		this.activity.connecting = false;
+		fragment.connecting = false;
 		
-		this.activity.numberProgressBar.setUnreachedBarColor(activity.getResources().getColor(R.color.shouye));
-		this.activity.numberProgressBar.setReachedBarColor(Color.rgb(255, 128, 0));
-		this.activity.numberProgressBar.invalidate();
+		fragment.numberProgressBar.setUnreachedBarColor(fragment.getResources().getColor(R.color.shouye));
+		fragment.numberProgressBar.setReachedBarColor(Color.rgb(255, 128, 0));
+		fragment.numberProgressBar.invalidate();
 
-		this.activity.numberProgressBar.setEnabled(true);
+		fragment.numberProgressBar.setEnabled(true);
 		
 		Date formatDate = new Date();
 		int hours = formatDate.getHours();
@@ -164,14 +164,14 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 		// 列表为空时不改动当前显示的值
 		boolean isExists = true;
 		
-		this.activity.descText.setText(activity.getHostContext().getString(R.string.home_desc_start_str) + String.valueOf(hours) + activity.getHostContext().getString(R.string.home_desc_end_str));
+		fragment.descText.setText(fragment.getHostContext().getString(R.string.home_desc_start_str) + String.valueOf(hours) + fragment.getHostContext().getString(R.string.home_desc_end_str));
 		
-		for (int i = 0, size = this.activity.records.size(); i < size; i++) {
-			AmountWaterInfo info = this.activity.records.get(i);
+		for (int i = 0, size = fragment.records.size(); i < size; i++) {
+			AmountWaterInfo info = fragment.records.get(i);
 			int hours_ = info.hours;
 			// 以小时为单位进行判断
 			if (hours_ == (hours == 0 ? 24 : hours)) {
-				this.activity.valueText.setText(String.valueOf(info.drinkQuantity));
+				fragment.valueText.setText(String.valueOf(info.drinkQuantity));
 				isExists = true;
 				break;
 			}
@@ -179,7 +179,7 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 		}
 		
 		if (!isExists) {
-			this.activity.valueText.setText("0");
+			fragment.valueText.setText("0");
 		}
 	}
 }

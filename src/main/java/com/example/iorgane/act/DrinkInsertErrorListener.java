@@ -1,10 +1,10 @@
 package com.example.iorgane.act;
 
 class DrinkInsertErrorListener implements com.android.volley.Response.ErrorListener {
-	final HomeFragment activity;
+	final HomeFragment fragment;
 	
-	DrinkInsertErrorListener(HomeFragment activity) {
-		this.activity = activity;
+	DrinkInsertErrorListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

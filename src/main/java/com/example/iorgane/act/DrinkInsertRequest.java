@@ -7,14 +7,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 class DrinkInsertRequest extends com.android.volley.toolbox.StringRequest {
-	final HomeFragment activity;
+	final HomeFragment fragment;
 	private final HabitInfo drinkRecord;
 	
-	DrinkInsertRequest(HomeFragment activity, int method, String url,
+	DrinkInsertRequest(HomeFragment fragment, int method, String url,
 			com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener,
 			HabitInfo drinkRecord) {
 		super(method, url, listener, errorListener);
-		this.activity = activity;
+		this.fragment = fragment;
 		this.drinkRecord = drinkRecord;
 	}
 	

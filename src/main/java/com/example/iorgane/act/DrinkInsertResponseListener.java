@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class DrinkInsertResponseListener implements com.android.volley.Response.Listener<String> {
-	final HomeFragment activity;
+	final HomeFragment fragment;
 	
-	DrinkInsertResponseListener(HomeFragment activity) {
-		this.activity = activity;
+	DrinkInsertResponseListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -33,10 +33,10 @@ class DrinkRecordTask extends AsyncTask<Void, Void, Void> {
 			byte[] timeByte = { this.packet[5], this.packet[4], this.packet[3],
 					this.packet[2] };
 			byte[] quantityByte = { 0, 0, this.packet[7], this.packet[6] };
-			int seconds = this.receiver.activity.bytesToInt(timeByte);
+			int seconds = this.receiver.fragment.bytesToInt(timeByte);
 			
 			int time = seconds - 28800;
-			quantity = this.receiver.activity.bytesToInt(quantityByte);
+			quantity = this.receiver.fragment.bytesToInt(quantityByte);
 			
 			Date recordDate = new Date(time * 1000L);
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
@@ -45,9 +45,9 @@ class DrinkRecordTask extends AsyncTask<Void, Void, Void> {
 			int hours = recordDate.getHours();
 			int hourSlot = hours == 0 ? 24 : hours;
 			AmountWaterInfo amountWaterInfo = new AmountWaterInfo(date, quantity,
-					receiver.activity.userName, hourSlot);
+					receiver.fragment.userName, hourSlot);
 
-			if (new AmountWaterDaoImpl(receiver.activity.getHostContext()).save(amountWaterInfo) <= 0L) {
+			if (new AmountWaterDaoImpl(receiver.fragment.getHostContext()).save(amountWaterInfo) <= 0L) {
 				System.out.println("插入饮水记录失败！");
 			} else {
 				System.out.println("插入饮水记录成功！");
@@ -55,21 +55,21 @@ class DrinkRecordTask extends AsyncTask<Void, Void, Void> {
 			
 			if (!sf.format(new Date()).equals(date)) {
 				AmountWaterInfo amountQuery = new AmountWaterInfo();
-				amountQuery.mobile = receiver.activity.userName;
+				amountQuery.mobile = receiver.fragment.userName;
 				amountQuery.drinkTime = date;
-				int total = new AmountWaterDaoImpl(receiver.activity.getHostContext()).sumAmount(amountQuery);
+				int total = new AmountWaterDaoImpl(receiver.fragment.getHostContext()).sumAmount(amountQuery);
 
 				int cup_rate = 1060;
 				int percent = (int) ((float) total / cup_rate * 100f);
 				int cup_percent = percent > 100 ? 100 : percent;
 
 				drinkRecord = new HabitInfo();
-				drinkRecord.mobileNumber = receiver.activity.userName;
+				drinkRecord.mobileNumber = receiver.fragment.userName;
 				drinkRecord.date = date;
 				drinkRecord.score = cup_percent;
 				drinkRecord.amountWater = total;
 				
-				if (new HabitDaoImpl(receiver.activity.getHostContext()).save(drinkRecord) > 0L) {
+				if (new HabitDaoImpl(receiver.fragment.getHostContext()).save(drinkRecord) > 0L) {
 					System.out.println("不就是今天的  插入本地习惯数据成功");
 				}
 				publishProgress();
@@ -79,7 +79,7 @@ class DrinkRecordTask extends AsyncTask<Void, Void, Void> {
 			Intent recordIntent = new Intent("com.estt.calm.antilossdemo.receive");
 			recordIntent.putExtra("KEY", 4);
 			recordIntent.putExtra("ADDRESS", address);
-			receiver.activity.getHostContext().sendBroadcast(recordIntent);
+			receiver.fragment.getHostContext().sendBroadcast(recordIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -89,8 +89,8 @@ class DrinkRecordTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onProgressUpdate(Void... values) {
 		super.onProgressUpdate(values);
-		if (NetworkUtil.isNetworkAvailable(receiver.activity.getHostContext())) {
-			receiver.activity.uploadRecord(drinkRecord);
+		if (NetworkUtil.isNetworkAvailable(receiver.fragment.getHostContext())) {
+			receiver.fragment.uploadRecord(drinkRecord);
 		}
 	}
 }

@@ -3,15 +3,15 @@ package com.example.iorgane.act;
 import android.os.AsyncTask;
 
 class ProgressAnimTask extends AsyncTask<Void, Integer, Void> {
-	final HomeFragment activity;
+	final HomeFragment fragment;
 	
 	ProgressAnimTask(HomeFragment fragment) {
-		this.activity = fragment;
+		this.fragment = fragment;
 	}
 	
 	@Override
 	protected Void doInBackground(Void... params) {
-		for (int i = 1; i <= activity.percent; i++) {
+		for (int i = 1; i <= fragment.percent; i++) {
 			try {
 				Thread.sleep(5L);
 				publishProgress(i);
@@ -24,24 +24,24 @@ class ProgressAnimTask extends AsyncTask<Void, Integer, Void> {
 	
 	@Override
 	protected void onPostExecute(Void result) {
-		float c = activity.percent/ 100.0F;
-		activity.circleProgressBar.setMarkerProgress(0.0F);
-		activity.animateProgress(this.activity.circleProgressBar, null, c, 1500);
+		float c = fragment.percent/ 100.0F;
+		fragment.circleProgressBar.setMarkerProgress(0.0F);
+		fragment.animateProgress(fragment.circleProgressBar, null, c, 1500);
 	}
 	
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
-		activity.numberProgressBar.setProgress(values[0]);
+		fragment.numberProgressBar.setProgress(values[0]);
 	}
 	
 	@Override
 	protected void onPreExecute() {
-		if (activity.progressAnimator != null) {
-			activity.progressAnimator.cancel();
+		if (fragment.progressAnimator != null) {
+			fragment.progressAnimator.cancel();
 		}
 		
-		activity.animateProgress(activity.circleProgressBar, null, 0.0F, 1);
-		activity.circleProgressBar.setMarkerProgress(0.0F);
+		fragment.animateProgress(fragment.circleProgressBar, null, 0.0F, 1);
+		fragment.circleProgressBar.setMarkerProgress(0.0F);
 	}
 }

@@ -9,17 +9,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 class UserInfoRequest extends com.android.volley.toolbox.StringRequest {
-	final HomeFragment activity;
+	final HomeFragment fragment;
 	
-	UserInfoRequest(HomeFragment activity, int method, String url,
+	UserInfoRequest(HomeFragment fragment, int method, String url,
 			com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
-		this.activity = activity;
+		this.fragment = fragment;
 	}
 	
     @Override
     protected Map<String, String> getParams() throws com.android.volley.AuthFailureError {
-    	SharedPreferences prefs = activity.getHostContext().getSharedPreferences("iorgane", Context.MODE_PRIVATE);
+    	SharedPreferences prefs = fragment.getHostContext().getSharedPreferences("iorgane", Context.MODE_PRIVATE);
         String mobileNumber = prefs.getString("user_name", "");
         
         String key = "YOUR_SIGN_KEY";

@@ -13,10 +13,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class UserInfoResponseListener implements com.android.volley.Response.Listener<String> {
-	final HomeFragment activity;
+	final HomeFragment fragment;
 	
-	UserInfoResponseListener(HomeFragment activity) {
-		this.activity = activity;
+	UserInfoResponseListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
     @Override
@@ -41,17 +41,17 @@ class UserInfoResponseListener implements com.android.volley.Response.Listener<S
                 String startReminderTime = obj.getString("start_time");
                 String endReminderTime = obj.getString("end_time");
                 
-                activity.user = new UserInfo(mobile, sex, birthday, height, weight, cupName, bleAddress, startReminderTime, endReminderTime, face, scene, phys);
+                fragment.user = new UserInfo(mobile, sex, birthday, height, weight, cupName, bleAddress, startReminderTime, endReminderTime, face, scene, phys);
                 
-                if(TextUtils.isEmpty(activity.user.bleAddress)) {
-                	Intent addCup = new Intent(activity.getHostContext(), BindingCupGuideActivity.class);
+                if(TextUtils.isEmpty(fragment.user.bleAddress)) {
+                	Intent addCup = new Intent(fragment.getHostContext(), BindingCupGuideActivity.class);
                 	
-                	Toast.makeText(activity.getHostContext(), activity.getHostContext().getString(R.string.please_bind_your_cup_str), Toast.LENGTH_SHORT).show();
+                	Toast.makeText(fragment.getHostContext(), fragment.getHostContext().getString(R.string.please_bind_your_cup_str), Toast.LENGTH_SHORT).show();
                 	
-                	activity.startIntent(addCup);
+                	fragment.startIntent(addCup);
                 } else {
-                	SharedPreferences.Editor editor = activity.prefs.edit();
-            		editor.putString("ble_address", activity.user.bleAddress);
+                	SharedPreferences.Editor editor = fragment.prefs.edit();
+            		editor.putString("ble_address", fragment.user.bleAddress);
             		editor.commit();
                 }
             } 

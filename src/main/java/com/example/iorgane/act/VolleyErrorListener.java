@@ -1,10 +1,10 @@
 package com.example.iorgane.act;
 
 class VolleyErrorListener implements com.android.volley.Response.ErrorListener {
-	final HomeFragment activity;
+	final HomeFragment fragment;
 	
-	VolleyErrorListener(HomeFragment activity) {
-		this.activity = activity;
+	VolleyErrorListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	@Override
