@@ -37,13 +37,13 @@ class CupBroadcastReceiver extends BroadcastReceiver {
 			if ((val = intent.getIntExtra("KEY", -1)) == 100) {
 				byte[] data = intent.getByteArrayExtra("data");
 				if (data != null && data.length > 2) {
-					int andoid_id = data[1];
+					int type = data[1];
 					int action = data[2];
-					if (andoid_id == 65) {
+					if (type == 65) {
 						if (data.length > 7) {
 							new DrinkRecordTask(this, data, address).execute();
 						}
-					} else if ((andoid_id == 72) && (action == 48)) {
+					} else if ((type == 72) && (action == 48)) {
 						Intent scanIntent = new Intent("com.estt.calm.antilossdemo.receive");
 						scanIntent.putExtra("KEY", 2);
 						scanIntent.putExtra("ADDRESS", address);

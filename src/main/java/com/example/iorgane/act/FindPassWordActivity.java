@@ -98,14 +98,14 @@ public class FindPassWordActivity extends Activity implements
 					// enables it again.
 					sendCodeButton.setEnabled(false);
 					// Sending a code only checks that the number is not empty, not isValidMobile.
-					GetCodeSmsRequest codeSmsRequest2 = new GetCodeSmsRequest(
+					GetCodeSmsRequest codeSmsRequest = new GetCodeSmsRequest(
 							this, Request.Method.POST,
 							"https://www.watercup.example/Api/user.php?",
 							new SendCodeListener(this),
 							new SendCodeErrorListener(this), mobile);
 					// Requests are tagged with this activity so cancelAll in onDestroy can drop
 					// them.
-					RequestManager.addRequest(codeSmsRequest2, this);
+					RequestManager.addRequest(codeSmsRequest, this);
 
 				}
 				break;

@@ -21,7 +21,7 @@ public class InfoHeightActivity extends Activity implements
 	private Button saveButton;
 	Context context;
 	private ImageView headImage;
-	TextView weightValue;
+	TextView heightValue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,31 +39,31 @@ public class InfoHeightActivity extends Activity implements
 		}
 		titleView = (TitleAutoView) findViewById(R.id.title_tav);
 		titleView.setMyonclickListener(new InfoHeightBackListener(this));
-		weightValue = (TextView) findViewById(R.id.weight_value);
+		heightValue = (TextView) findViewById(R.id.weight_value);
 		saveButton = (Button) findViewById(R.id.save_btn);
 		saveButton.setOnClickListener(this);
 		ObservableHorizontalScrollView scrollView = (ObservableHorizontalScrollView) findViewById(R.id.weight_scrollview);
 		scrollView
 				.setOnTouchListener(new InfoHeightTouchListener(this,
 						scrollView));
-		scrollView.setOnScrollStopListner(new InfoHeightScrollListener(this));
+		scrollView.setOnScrollStopListener(new InfoHeightScrollListener(this));
 	}
 
 	/**
-	 * Divides dp by density and rounds with +0.5f, so 30 at density 2.0 gives 15.
+	 * Divides px by density and rounds with +0.5f, so 30 at density 2.0 gives 15.
 	 */
-	public static int dpToPx(Context context, float dp) {
+	public static int pxToDp(Context context, float px) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		int px = (int) (dp / displayMetrics.density + 0.5f);
-		return px;
+		int dp = (int) (px / displayMetrics.density + 0.5f);
+		return dp;
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.save_btn:
-			String data = weightValue.getText().toString().trim();
+			String data = heightValue.getText().toString().trim();
 			Intent intent = new Intent();
 			intent.putExtra("data", data);
 			// Result code 5 returns the shown text under "data" as it is, without parsing it.

@@ -12,11 +12,11 @@ class InfoHeightScrollListener implements ObservableHorizontalScrollView.ScrollS
 	@Override
 	public void onScrollStopped(int px) {
 		if(px == 0) {
-			activity.weightValue.setText("25");
+			activity.heightValue.setText("25");
 		} else {
-			int dp = InfoHeightActivity.dpToPx(activity.context, px);
+			int dp = InfoHeightActivity.pxToDp(activity.context, px);
 			int size = dp / 7;
-			activity.weightValue.setText((25 + size) + "");
+			activity.heightValue.setText((25 + size) + "");
 		}
 	}
 }

@@ -45,17 +45,17 @@ public class InfoWeightActivity extends Activity implements
 		ObservableHorizontalScrollView scrollView = (ObservableHorizontalScrollView) findViewById(R.id.weight_scrollview);
 		scrollView.setOnTouchListener(new InfoWeightTouchListener(this,
 				scrollView));
-		scrollView.setOnScrollStopListner(new InfoWeightScrollListener(this));
+		scrollView.setOnScrollStopListener(new InfoWeightScrollListener(this));
 	}
 
 	/**
-	 * Divides dp by density and rounds with +0.5f, so 30 at density 2.0 gives 15.
+	 * Divides px by density and rounds with +0.5f, so 30 at density 2.0 gives 15.
 	 */
-	public static int dpToPx(Context context, float dp) {
+	public static int pxToDp(Context context, float px) {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
-		int px = (int) (dp / displayMetrics.density + 0.5f);
-		return px;
+		int dp = (int) (px / displayMetrics.density + 0.5f);
+		return dp;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class InfoWeightScrollListener implements ObservableHorizontalScrollView.ScrollS
 		if(px == 0) {
 			activity.weightValue.setText("25");
 		} else {
-			int dp = InfoWeightActivity.dpToPx(activity.context, px);
+			int dp = InfoWeightActivity.pxToDp(activity.context, px);
 			int size = dp / 7;
 			activity.weightValue.setText((25 + size) + "");
 		}

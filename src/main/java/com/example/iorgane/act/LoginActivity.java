@@ -94,8 +94,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	public void login() {
 		LoginUserInfoRequest loginRequest = new LoginUserInfoRequest(this, Request.Method.POST,
-				"http://www.cupapi.example/Api/user.php?", new LoginResponseListener(this),
-				new LoginErrorListener(this));
+				"http://www.cupapi.example/Api/user.php?", new LoginUserInfoResponseListener(this),
+				new LoginUserInfoErrorListener(this));
 		network.http.request.queue.RequestManager.addRequest(loginRequest, this);
 	}
 
@@ -155,7 +155,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				LoginRequest loginRequest = new LoginRequest(this,
 						Request.Method.POST, "http://www.cupapi.example/Api/user.php?",
 						new LoginSuccessListener(this, userName, password),
-						new LoginErrorListener2(this), userName, password);
+						new LoginErrorListener(this), userName, password);
 				network.http.request.queue.RequestManager.addRequest(loginRequest, this);
 			}
 			break;

@@ -1,14 +1,18 @@
 package com.example.iorgane.act;
 
-class LoginErrorListener implements com.android.volley.Response.ErrorListener {
-	final LoginActivity activity;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
+class LoginErrorListener implements ErrorListener{
+final LoginActivity activity;
 	
-	LoginErrorListener(LoginActivity activity) {
-		this.activity = activity;
+	LoginErrorListener(LoginActivity activity){
+		super();
+		this.activity=activity;
 	}
-	
 	@Override
-	public void onErrorResponse(com.android.volley.VolleyError error) {
+	public void onErrorResponse(VolleyError error) {
 		
 	}
+
 }

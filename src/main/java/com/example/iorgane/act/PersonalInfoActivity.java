@@ -56,7 +56,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 	private RelativeLayout rootLayout;
 	private File avatarFile;
 	SharedPreferences prefs;
-	private UserInfo remoteUserInfo;
+	private UserInfo localUserInfo;
 	UserInfo userInfo;
 
 	@Override
@@ -75,9 +75,9 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 
 	public void loadUserInfo() {
 		PersonalInfoDaoImpl daoImpl = new PersonalInfoDaoImpl(this);
-		remoteUserInfo = daoImpl.findByMobile(prefs.getString("user_name", ""));
-		if (remoteUserInfo != null) {
-			showUserInfo(remoteUserInfo);
+		localUserInfo = daoImpl.findByMobile(prefs.getString("user_name", ""));
+		if (localUserInfo != null) {
+			showUserInfo(localUserInfo);
 		}else {
 			if (NetworkUtil.isNetworkAvailable(this)) {
 				fetchUserFromServer();
@@ -160,9 +160,9 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 				.findViewById(R.id.taking_pictures);
 		Button cancleBtn = (Button) contentView.findViewById(R.id.cancle_btn);
 		Button chooseBtn = (Button) contentView.findViewById(R.id.choose_picture);
-		chooseBtn.setOnClickListener(new PersonalInfoSaveClickListener(this));
-		pictureBtn.setOnClickListener(new PersonalInfoSaveAndCloseClickListener(this));
-		cancleBtn.setOnClickListener(new PersonalInfoRefreshClickListener(this));
+		chooseBtn.setOnClickListener(new PersonalInfoGalleryClickListener(this));
+		pictureBtn.setOnClickListener(new PersonalInfoCameraClickListener(this));
+		cancleBtn.setOnClickListener(new PersonalInfoCancelClickListener(this));
 		avatarPopup = new PopupWindow(contentView, titleView.getWidth(),
 				rootLayout.getHeight());
 
@@ -372,14 +372,14 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 			TextView birthday_txt = (TextView) birthdayView
 					.findViewById(R.id.data_txt);
 			String defaultDate = birthday_txt.getText().toString().trim();
-			DateTimePickerDialog dateTimePicKDialog = null;
+			DateTimePickerDialog datePickerDialog = null;
 			if (!TextUtils.isEmpty(defaultDate)) {
-				dateTimePicKDialog = new DateTimePickerDialog(this,
+				datePickerDialog = new DateTimePickerDialog(this,
 						defaultDate);
 			} else {
-				dateTimePicKDialog = new DateTimePickerDialog(this, "1990-01-01");
+				datePickerDialog = new DateTimePickerDialog(this, "1990-01-01");
 			}
-			dateTimePicKDialog.show2(birthday_txt);
+			datePickerDialog.show(birthday_txt);
 			break;
 		}
 		case R.id.height_iav: {

@@ -115,21 +115,21 @@ public class PersonalInfoOneActivity extends Activity implements
 		// 自定义布局
 		View view = View.inflate(this, R.layout.popw_head_portrait_item, null);
 
-		Button choseHeadImageFromGallery = (Button) view
+		Button cancelButton = (Button) view
 				.findViewById(R.id.cancle_btn);
 		Button choseHeadImageFromCameraCapture = (Button) view
 				.findViewById(R.id.taking_pictures);
-		Button closed = (Button) view.findViewById(R.id.choose_picture);
+		Button choseHeadImageFromGallery = (Button) view.findViewById(R.id.choose_picture);
 
 		// 相册选择图片
-		closed.setOnClickListener(new PersonalInfoOneSaveClickListener(this));
+		choseHeadImageFromGallery.setOnClickListener(new PersonalInfoOneGalleryClickListener(this));
 
 		choseHeadImageFromCameraCapture
-				.setOnClickListener(new PersonalInfoOneSaveAndCloseClickListener(
+				.setOnClickListener(new PersonalInfoOneCameraClickListener(
 						this));
 
-		choseHeadImageFromGallery
-				.setOnClickListener(new PersonalInfoOneRefreshClickListener(
+		cancelButton
+				.setOnClickListener(new PersonalInfoOneCancelClickListener(
 						this));
 
 		portraitPopup = new PopupWindow(view, titleView.getWidth(),
@@ -256,15 +256,15 @@ public class PersonalInfoOneActivity extends Activity implements
 		}
 		// 体重回馈
 		else if (requestCode == 4 && resultCode == 4) {
-			String shengao = data.getStringExtra("data");
+			String weight = data.getStringExtra("data");
 			TextView tv = (TextView) weightView.findViewById(R.id.data_txt);
-			tv.setText(shengao);
+			tv.setText(weight);
 		}
 		// 身高回调
 		else if (requestCode == 5 && resultCode == 5) {
-			String tiZhong = data.getStringExtra("data");
+			String height = data.getStringExtra("data");
 			TextView tv = (TextView) heightView.findViewById(R.id.data_txt);
-			tv.setText(tiZhong);
+			tv.setText(height);
 		}
 		// 水杯名
 		else if (requestCode == 6 && resultCode == 6) {
@@ -343,7 +343,7 @@ public class PersonalInfoOneActivity extends Activity implements
 			} else
 				dlg = new DateTimePickerDialog(this, "1990-01-01");
 
-			dlg.show2(datatext);
+			dlg.show(datatext);
 
 			break;
 		// 身高点击

@@ -12,7 +12,7 @@ class ResetPasswordErrorListener implements com.android.volley.Response.ErrorLis
 	}
 
 	@Override
-	public void onErrorResponse(com.android.volley.VolleyError arg0) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 
 	}
 

@@ -20,10 +20,10 @@ class ResetPasswordResponseListener implements com.android.volley.Response.Liste
 	}
 
 	@Override
-	public void onResponse(String arg0) {
+	public void onResponse(String response) {
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(arg0);
+			jsonObject = new JSONObject(response);
 			// A reply without "result" or "data" throws JSONException, which is only printed, so
 			// no toast appears.
 			boolean result = jsonObject.getBoolean("result");

@@ -34,7 +34,7 @@ import java.io.File;
 
 public class SettingFragment extends Fragment implements View.OnClickListener {
 	private TitleAutoView titleView;
-	private SwitchButton shakeSwitch;
+	private SwitchButton shareSwitch;
 	private SettingAutoView waterProjectItem, pairingInfoItem, aboutItem,
 			calibrationItem;
 	private CircleImageView avatarView;
@@ -71,11 +71,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		context = view.getContext();
 		preferences = getActivity()
 				.getSharedPreferences("iorgane", Context.MODE_PRIVATE);
-		shakeSwitch = (SwitchButton) view
+		shareSwitch = (SwitchButton) view
 				.findViewById(R.id.switchButton_shake_rl);
 		boolean isCheck = preferences.getBoolean("is_share", true);
-		shakeSwitch.setOnChecked(isCheck);
-		shakeSwitch.setOnCheckedChangeListener(new ShareSwitchListener(this));
+		shareSwitch.setOnChecked(isCheck);
+		shareSwitch.setOnCheckedChangeListener(new ShareSwitchListener(this));
 		remindSwitch = (SwitchButton) view.findViewById(R.id.switchButton);
 		remindSwitch.setOnCheckedChangeListener(new ReminderSwitchListener(
 				this));

@@ -44,7 +44,7 @@ public class BleService extends Service {
 	// GATT，通过它跟设备进行交互
 	SharedPreferences prefs;
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

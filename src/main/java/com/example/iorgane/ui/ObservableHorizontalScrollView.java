@@ -31,7 +31,7 @@ public class ObservableHorizontalScrollView extends HorizontalScrollView {
 	}
 
 
-	public void setOnScrollStopListner(ScrollStopListener scrollStopListener) {
+	public void setOnScrollStopListener(ScrollStopListener scrollStopListener) {
 		this.scrollStopListener = scrollStopListener;
 	}
 

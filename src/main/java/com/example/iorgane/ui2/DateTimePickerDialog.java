@@ -49,7 +49,7 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener, T
 				this);
 	}
 
-	public AlertDialog show2(TextView tv)
+	public AlertDialog show(TextView tv)
 	{
 		LinearLayout row = (LinearLayout) this.activity.getLayoutInflater()
 				.inflate(R.layout.common_datetime, null);

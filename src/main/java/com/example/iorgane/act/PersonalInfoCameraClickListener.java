@@ -2,16 +2,18 @@ package com.example.iorgane.act;
 
 import android.view.View;
 
-class PersonalInfoRefreshClickListener implements View.OnClickListener{
+class PersonalInfoCameraClickListener implements View.OnClickListener{
 	final PersonalInfoActivity activity;
 	
-	PersonalInfoRefreshClickListener(PersonalInfoActivity activity){
+	PersonalInfoCameraClickListener(PersonalInfoActivity activity){
 		super();
 		this.activity=activity;
 	}
 	@Override
 	public void onClick(View v) {
+		
 		activity.toggleAvatarPopup();
+		activity.takePhotoWithCamera();
 		
 	}
 

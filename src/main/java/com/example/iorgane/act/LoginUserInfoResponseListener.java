@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseListener implements com.android.volley.Response.Listener<String> {
+class LoginUserInfoResponseListener implements com.android.volley.Response.Listener<String> {
 	final LoginActivity activity;
 	
-	LoginResponseListener(LoginActivity activity) {
+	LoginUserInfoResponseListener(LoginActivity activity) {
 		this.activity = activity;
 	}
 	

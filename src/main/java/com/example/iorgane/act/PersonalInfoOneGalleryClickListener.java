@@ -2,15 +2,15 @@ package com.example.iorgane.act;
 
 import android.view.View;
 
-class PersonalInfoOneSaveClickListener implements View.OnClickListener{
+class PersonalInfoOneGalleryClickListener implements View.OnClickListener{
 	final PersonalInfoOneActivity activity;
 	
-	PersonalInfoOneSaveClickListener(PersonalInfoOneActivity activity){
+	PersonalInfoOneGalleryClickListener(PersonalInfoOneActivity activity){
 		super();
 		this.activity=activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.pickImageFromGallery();
 		activity.togglePortraitPopup();
 

@@ -2,15 +2,15 @@ package com.example.iorgane.act;
 
 import android.view.View;
 
-class PersonalInfoOneSaveAndCloseClickListener implements View.OnClickListener{
+class PersonalInfoOneCameraClickListener implements View.OnClickListener{
 	final PersonalInfoOneActivity activity;
 	
-	PersonalInfoOneSaveAndCloseClickListener(PersonalInfoOneActivity activity){
+	PersonalInfoOneCameraClickListener(PersonalInfoOneActivity activity){
 		super();
 		this.activity=activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.togglePortraitPopup();
 		activity.takePhoto();
 

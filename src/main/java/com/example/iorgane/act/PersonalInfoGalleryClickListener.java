@@ -2,10 +2,10 @@ package com.example.iorgane.act;
 
 import android.view.View;
 
-class PersonalInfoSaveClickListener implements View.OnClickListener{
+class PersonalInfoGalleryClickListener implements View.OnClickListener{
 	final PersonalInfoActivity activity;
 	
-	PersonalInfoSaveClickListener(PersonalInfoActivity activity){
+	PersonalInfoGalleryClickListener(PersonalInfoActivity activity){
 		super();
 		this.activity=activity;
 	}

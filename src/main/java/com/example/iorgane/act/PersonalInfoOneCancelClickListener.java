@@ -2,15 +2,15 @@ package com.example.iorgane.act;
 
 import android.view.View;
 
-class PersonalInfoOneRefreshClickListener implements View.OnClickListener{
+class PersonalInfoOneCancelClickListener implements View.OnClickListener{
 	final PersonalInfoOneActivity activity;
 	
-	PersonalInfoOneRefreshClickListener(PersonalInfoOneActivity activity){
+	PersonalInfoOneCancelClickListener(PersonalInfoOneActivity activity){
 		super();
 		this.activity=activity;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		activity.togglePortraitPopup();
 
 	}

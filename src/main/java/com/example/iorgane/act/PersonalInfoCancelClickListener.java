@@ -2,18 +2,16 @@ package com.example.iorgane.act;
 
 import android.view.View;
 
-class PersonalInfoSaveAndCloseClickListener implements View.OnClickListener{
+class PersonalInfoCancelClickListener implements View.OnClickListener{
 	final PersonalInfoActivity activity;
 	
-	PersonalInfoSaveAndCloseClickListener(PersonalInfoActivity activity){
+	PersonalInfoCancelClickListener(PersonalInfoActivity activity){
 		super();
 		this.activity=activity;
 	}
 	@Override
 	public void onClick(View v) {
-		
 		activity.toggleAvatarPopup();
-		activity.takePhotoWithCamera();
 		
 	}
 
