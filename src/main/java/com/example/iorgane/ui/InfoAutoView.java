@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.iorgane.AppStyles;
 import com.example.iorgane.R;
 
 public class InfoAutoView extends LinearLayout {
@@ -21,10 +20,10 @@ public class InfoAutoView extends LinearLayout {
 		titleView = (TextView) view.findViewById(R.id.title_txt);
 		dataView = (TextView) view.findViewById(R.id.data_txt);
 
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyles.ViewStyleables.InfoAutoView);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoAutoView);
 
-		String titleText = typedArray.getString(0);
-		String dataText  = typedArray.getString(1);
+		String titleText = typedArray.getString(R.styleable.InfoAutoView_infoTitle);
+		String dataText  = typedArray.getString(R.styleable.InfoAutoView_infoValue);
 		titleView.setText(emptyIfNull(titleText));
 		dataView.setText(emptyIfNull(dataText));
 
