@@ -11,7 +11,7 @@ class DrinkInsertRequest extends com.android.volley.toolbox.StringRequest {
 	private final HabitInfo drinkRecord;
 	
 	DrinkInsertRequest(HomeFragment fragment, int method, String url,
-			com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener,
+			com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener,
 			HabitInfo drinkRecord) {
 		super(method, url, listener, errorListener);
 		this.fragment = fragment;

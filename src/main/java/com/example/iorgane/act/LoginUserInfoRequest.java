@@ -12,7 +12,7 @@ class LoginUserInfoRequest extends com.android.volley.toolbox.StringRequest {
 	final LoginActivity activity;
 	
 	LoginUserInfoRequest(LoginActivity activity, int method, String url,
-			com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+			com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.activity = activity;
 	}

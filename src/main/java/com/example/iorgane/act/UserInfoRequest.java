@@ -12,7 +12,7 @@ class UserInfoRequest extends com.android.volley.toolbox.StringRequest {
 	final HomeFragment fragment;
 	
 	UserInfoRequest(HomeFragment fragment, int method, String url,
-			com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
+			com.android.volley.Response.Listener<String> listener, com.android.volley.Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		this.fragment = fragment;
 	}

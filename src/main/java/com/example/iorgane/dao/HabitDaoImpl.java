@@ -79,7 +79,7 @@ public class HabitDaoImpl implements HabitDao {
 						+ "    and (SELECT strftime('%s',(SELECT date())) - strftime('%s',( drink_time))) <"+before+"604800"+ //7 days=604800
 								" and (SELECT strftime('%s',(SELECT date()))>"+sign+"strftime('%s',( drink_time)))  "	+	
 								"  order by drink_time " + " desc" ,	
-										 new String[] { String.valueOf(mobile) });
+										 new String[] { mobile });
 											
 		while (c.moveToNext()) {
 			// 查询到结果

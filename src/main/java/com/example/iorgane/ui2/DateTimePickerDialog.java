@@ -33,10 +33,9 @@ public class DateTimePickerDialog implements DatePicker.OnDateChangedListener, T
 
 		if(this.initialDate == null|| this.initialDate.equals(""))
 		{
-			initialDate = new StringBuilder(String.valueOf(calendar.get(Calendar.YEAR))).append("")
-					.append(calendar.get(Calendar.MONTH)).append("").append(calendar.get(Calendar.DAY_OF_MONTH))
-					.append("").append(calendar.get(Calendar.HOUR_OF_DAY)).append(":")
-					.append(calendar.get(Calendar.MINUTE)).toString();
+			initialDate = calendar.get(Calendar.YEAR) + "" + calendar.get(Calendar.MONTH)
+					+ calendar.get(Calendar.DAY_OF_MONTH) + calendar.get(Calendar.HOUR_OF_DAY) + ":"
+					+ calendar.get(Calendar.MINUTE);
 		}
 		else
 		{
