@@ -35,7 +35,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 2, 3, 4 and the profile's upload (5) and fetch (6), against the API stand-in. */
+/** Register, log in, reset the password, upload and fetch the profile, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

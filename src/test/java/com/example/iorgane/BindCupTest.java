@@ -45,7 +45,7 @@ import java.util.Arrays;
 
 import cupapi.CupApiServer;
 
-/** Job 14: bind a cup found by the LE scan or read from its QR code. */
+/** Bind a cup found by the LE scan or read from its QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCupTest {
 	private static final String MOBILE = "13800138000";

@@ -56,7 +56,7 @@ import circleprogress.CircleProgressBar;
 import cupapi.CupApiServer;
 import standincup.StandInCup;
 
-/** Jobs 10, 12 (reminder switch), 15 and 18: the app and the stand-in cup through BleService. */
+/** Home's sync, the reminder switch, calibration and the cup commands: the app and the stand-in cup through BleService. */
 @RunWith(RobolectricTestRunner.class)
 public class CupTest {
 	private static final String CUP = "00:11:22:AA:BB:CC";

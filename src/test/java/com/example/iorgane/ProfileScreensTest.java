@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** Jobs 5-9: the profile and its editors. SettingScreensTest shares its helpers. */
+/** The profile and its editors. SettingScreensTest shares its helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest {
 	private static final String USER = "13900000005";

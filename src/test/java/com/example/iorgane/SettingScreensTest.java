@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-/** Jobs 11-13, 16 and 17: the Habit and Setting tabs and the screens they open. */
+/** The Habit and Setting tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
 	private static final String USER = "13900000012";

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start routes by first run and saved user. */
+/** The start routes by first run and saved user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
