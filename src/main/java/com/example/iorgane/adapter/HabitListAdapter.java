@@ -50,18 +50,18 @@ public class HabitListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is never reused.
 		View view = View.inflate(context, R.layout.habit_item_list, null);
-		TextView txt1 = (TextView) view.findViewById(R.id.date_txt);
-		TextView txt2 = (TextView) view.findViewById(R.id.water_txt);
-		TextView txt3 = (TextView) view.findViewById(R.id.score_txt);
-		RatingBar rb = (RatingBar) view.findViewById(R.id.score_tb);
+		TextView dateText = (TextView) view.findViewById(R.id.date_txt);
+		TextView waterText = (TextView) view.findViewById(R.id.water_txt);
+		TextView scoreText = (TextView) view.findViewById(R.id.score_txt);
+		RatingBar ratingBar = (RatingBar) view.findViewById(R.id.score_tb);
 		HabitInfo data = (HabitInfo) getItem(position);
-		txt1.setText(data.date);
+		dateText.setText(data.date);
 		// Appending "" turns the number into text, because an int passed to setText is read as a
 		// resource id.
-		txt2.setText(data.amountWater + "");
-		txt3.setText(data.score + "");
+		waterText.setText(data.amountWater + "");
+		scoreText.setText(data.score + "");
 		// The score is divided by 20 for the stars, so 80 gives 4.0.
-		rb.setRating(data.score / 20.0f);
+		ratingBar.setRating(data.score / 20.0f);
 		return view;
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.HorizontalScrollView;
 
 public class ObservableHorizontalScrollView extends HorizontalScrollView {
 	public interface ScrollStopListener {
-		void onScrollStopped(int what);
+		void onScrollStopped(int scrollX);
 	}
 
 	int lastScrollX;
